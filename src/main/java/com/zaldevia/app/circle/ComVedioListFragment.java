@@ -1,0 +1,328 @@
+package com.zaldevia.app.circle;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zaldevia.app.HttpMethods;
+import com.zaldevia.app.R;
+import com.zaldevia.app.bean.ComServerInfoListBean;
+import com.zaldevia.app.bean.ComServerInfoListData;
+import com.zaldevia.app.other.WebViewActivity;
+import com.my.base.BaseActivity;
+import com.my.base.BaseApp;
+import com.my.base.BaseFragment;
+import com.my.base.BaseFragmentActivity;
+import com.my.utils.LogUtil;
+import com.my.utils.WebTaskCallback;
+import com.drarenix.view.LoadingProgressDialog;
+import com.drarenix.view.MyRefreshListView;
+
+/**
+ * 企业视频 列表
+ */
+public class ComVedioListFragment extends BaseFragment implements
+		View.OnClickListener, AdapterView.OnItemClickListener, WebTaskCallback,
+		PullToRefreshBase.OnRefreshListener2<GridView>, MyRefreshListView.OnRefreshListener,
+		MyRefreshListView.OnLoadMoreListener {
+
+	private static final int HANDLER_LIST_RESULT = 11;
+	private static final int WEB_CARE_RESULT = 12;
+
+	BaseFragmentActivity mContext;
+	MyRefreshListView mListView;
+	ListAdapter mListAdapter;
+	ComServerInfoListBean mListBean;
+	LoadingProgressDialog mProgress;
+
+	String companyCode, listType, title;
+
+	static final int INIT_PAGE = 0;
+	int currentPage = INIT_PAGE;
+	int totalPage = 0;
+
+	public static ComVedioListFragment newInstance(BaseActivity context) {
+		ComVedioListFragment fragment = (ComVedioListFragment) Fragment
+				.instantiate(context,
+						ComVedioListFragment.class.getName());
+		return fragment;
+	}
+
+	/**
+	 * Values are plain fields, not arguments. The one-argument overload leaves them null, and the
+	 * title then stays "企业视频".
+	 */
+	public static ComVedioListFragment newInstance(BaseActivity context,
+			String id, String listType, String title) {
+		ComVedioListFragment fragment = (ComVedioListFragment) Fragment
+				.instantiate(context,
+						ComVedioListFragment.class.getName());
+		fragment.companyCode = id;
+		fragment.listType = listType;
+		fragment.title = title;
+		return fragment;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// The host must be a BaseFragmentActivity or this cast throws ClassCastException.
+		mContext = (BaseFragmentActivity) activity;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Same layout as the other company lists; only the title and item binding differ.
+		mView = LayoutInflater.from(mContext).inflate(
+				R.layout.fragment_list_layout_width_title, null, false);
+		initViews();
+		// Loading starts 300 ms after the view is built; the Handler posts to the looper of the
+		// thread that created it.
+		new Handler().postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				initData();
+			}
+		}, 300);
+		return mView;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	public void initViews() {
+		mProgress = new LoadingProgressDialog(mContext);
+		mListView = (MyRefreshListView) mView.findViewById(R.id.list_listview);
+		mListView.setonRefreshListener(this);
+		mListView.setonLoadMoreListener(this);
+		mListView.setOnItemClickListener(this);
+		mView.findViewById(R.id.refresh_view).setOnClickListener(this);
+		setTitle("企业视频");
+		if (!TextUtils.isEmpty(title)) {
+			setTitle(title);
+		}
+		setTitleLeftButton(this);
+	}
+
+	private void initData() {
+		getList();
+	}
+
+	private void getList() {
+		// The dialog is shown on the first page or whenever the list has nothing to display yet.
+		if (currentPage == 0 || mListAdapter==null || mListAdapter.getCount()==0) {
+			mProgress.show();
+		}
+		// The server pages are 1-based: currentPage 0 requests page 1.
+		HttpMethods.ComServerInfoList(mContext, companyCode, listType,
+				currentPage + 1, this, HANDLER_LIST_RESULT);
+	}
+
+	private void setListView() {
+		mListAdapter = new ListAdapter(mListBean);
+		mListView.setAdapter(mListAdapter);
+	}
+
+	private void setEmptyListView() {
+
+	}
+
+	@Override
+	public void onRefresh() {
+		initData();
+		hasMore();
+	}
+
+	@Override
+	public void onLoadMore() {
+		// The INIT_PAGE test short-circuits before mListBean, which is null until the first
+		// result, is dereferenced.
+		if (currentPage == INIT_PAGE || mListBean.hasMore()) {
+			getList();
+		} else {
+			BaseApp.showToast("没有更多了");
+			hasMore();
+		}
+	}
+
+	/**
+	 * Every completion path ends here. It stops both indicators and the dialog, and reports no
+	 * further pages when no bean has arrived.
+	 */
+	private void hasMore() {
+		setEmptyListView();
+		mListView.onRefreshComplete();
+		mProgress.dismiss();
+		if (mListBean == null) {
+			mListView.onLoadMoreComplete(false);
+		} else {
+			mListView.onLoadMoreComplete(mListBean.hasMore());
+			LogUtil.i("currengPagfe---" + currentPage);
+			LogUtil.i("currentCounts---" + mListBean.list.size());
+			LogUtil.i("totoalCounts---" + mListBean.total);
+		}
+	}
+
+	private void resetList() {
+		currentPage = INIT_PAGE;
+		mListBean = null;
+		setListView();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.base_btn_back:
+			mContext.onPopBack();
+			break;
+		case R.id.refresh_view:
+			onRefresh();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View v, int position,
+			long id) {
+		// The list view's position is one ahead of the adapter index, so position 1 maps to item
+		// 0.
+		ComServerInfoListData data = mListAdapter.getItem(position - 1);
+		if (data != null) {
+			// The web page opens with an empty title rather than the item's TITLE.
+			WebViewActivity.toWebView(mContext, data.CONT_LINK_URL, "");
+		}
+	}
+
+	@Override
+	public void onWebResult(Object obj, int what) {
+		switch (what) {
+		case HANDLER_LIST_RESULT:
+			ComServerInfoListBean bean = (ComServerInfoListBean) obj;
+			// While currentPage equals INIT_PAGE, each result replaces the bean and rebuilds the
+			// adapter instead of appending. The adapter shares the bean object, so appended pages
+			// show after notifyDataSetChanged.
+			if (currentPage == INIT_PAGE || mListAdapter == null) {
+				// 第一页或尚未创建适配器
+				mListBean = bean;
+				setListView();
+			} else {
+				mListBean.addListBean(bean);
+				mListAdapter.notifyDataSetChanged();
+			}
+			LogUtil.i("list-=>?" + mListBean.list.size());
+			hasMore();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onWebTaskCancel() {
+		hasMore();
+	}
+
+	@Override
+	public void onWebTaskNetError(int what) {
+		BaseApp.showToast(R.string.app_data_empty);
+		hasMore();
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+		onRefresh();
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+		onLoadMore();
+	}
+
+	class ListAdapter extends BaseAdapter {
+		private ComServerInfoListBean mListBean;
+
+		public ListAdapter(ComServerInfoListBean bean) {
+			mListBean = bean;
+		}
+
+		@Override
+		public int getCount() {
+			// A null bean shows an empty list.
+			return mListBean == null ? 0 : mListBean.list.size();
+		}
+
+		@Override
+		public ComServerInfoListData getItem(int position) {
+			return mListBean.list.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(mContext).inflate(
+						R.layout.com_serverinfo_list_item, null);
+				holder = new ViewHolder();
+				holder.img = (ImageView) convertView
+						.findViewById(R.id.list_img);
+				holder.title = (TextView) convertView
+						.findViewById(R.id.list_title);
+				holder.content = (TextView) convertView
+						.findViewById(R.id.list_content);
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			ComServerInfoListData data = this.getItem(position);
+			if (data != null) {
+				// Only the title and image are bound here; the content view keeps its inflated
+				// text. Appending "" shows a null title as "null".
+				holder.title.setText(data.TITLE + "");
+				BaseActivity.imageLoader.displayImage(data.TITLE_IMG_PATH, holder.img,
+						BaseActivity.defautOptions, BaseActivity.defautDisplaylitener);
+			}
+			return convertView;
+		}
+
+		private class ViewHolder {
+			TextView title;
+			TextView content;
+			ImageView img;
+			ImageView imgTag;
+			View clickZone;
+		}
+	}
+}

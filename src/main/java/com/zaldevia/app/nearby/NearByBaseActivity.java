@@ -1,0 +1,42 @@
+package com.zaldevia.app.nearby;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.zaldevia.app.bean.HomeDataListData;
+import com.zaldevia.app.map.BaiduLocUtil;
+import com.my.base.BaseFragmentActivity;
+
+/**
+ * Opens on the category page. A category list is pushed on top when the user picks one.
+ */
+public class NearByBaseActivity extends BaseFragmentActivity {
+
+	private static final String TAG = "NearByBaseActivity";
+	CategoryFragment mCateFragment;
+	NearbyBaseFragment mFragment;
+	BaiduLocUtil mBaiduLocUtil;
+	public static HomeDataListData newData;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mBaiduLocUtil = new BaiduLocUtil(mContext);
+		mCateFragment = CategoryFragment.newInstance(mContext);
+		initFragment(mCateFragment);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(mBaiduLocUtil != null)
+			mBaiduLocUtil.starLocation();
+		// newData is a static hand-off that is applied on the next resume, then cleared so it is
+		// applied only once.
+		if (newData != null) {
+			mFragment.setNewCate(newData.title, newData.source_data_id);
+			newData = null;
+		}
+		Log.e(TAG, "NearByBaseActivity OnResume");
+	}
+}
