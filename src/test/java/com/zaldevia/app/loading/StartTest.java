@@ -1,0 +1,58 @@
+package com.zaldevia.app.loading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+
+import com.zaldevia.app.AppTestBase;
+import com.zaldevia.app.R;
+import com.zaldevia.app.home.BaseTabActivity;
+import com.zaldevia.app.user.LoginActivity;
+import com.zaldevia.app.user.LoginBean;
+import com.my.utils.MySharedPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends AppTestBase {
+
+	private static MySharedPreferences prefs() {
+		return new MySharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void firstRunShowsTheGuideWhoseButtonOpensLogin() {
+		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		FirstLoadingActivity guide = next(splash, FirstLoadingActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.loading_viewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		for (int i = 1; i < 3; i++) {
+			pager.setCurrentItem(i);
+			idleUntil(() -> true);
+		}
+		guide.findViewById(R.id.loading_btn_enter).performClick();
+		next(guide, LoginActivity.class);
+		assertTrue(!prefs().isFirst(guide));
+	}
+
+	@Test
+	public void laterRunLogsInAsGuestAndOpensTheTabs() {
+		prefs().setFirstDone(RuntimeEnvironment.getApplication());
+		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		next(splash, BaseTabActivity.class);
+		assertEquals("13000000000", LoginBean.getInstance().PHONE_NUMBER);
+	}
+
+	@Test
+	public void networkErrorAtStartShowsToast() {
+		server.stop();
+		prefs().setFirstDone(RuntimeEnvironment.getApplication());
+		Context ctx = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		assertEquals(ctx.getString(R.string.app_net_exc), toast());
+	}
+}
