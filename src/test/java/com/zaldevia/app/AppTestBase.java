@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ComponentCaller;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +21,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Base of the app's tests: the backend replacement runs on a loopback port for each test and the
@@ -67,6 +74,20 @@ public abstract class AppTestBase {
 	public static String toast() {
 		idleUntil(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Answers the request that the current tab's activity started for a result (the tab activity
+	 * records it), as the system does: through the tab activity to that child.
+	 */
+	@SuppressWarnings("deprecation")
+	public static void tabResult(TabActivity tab, int resultCode, Intent data) {
+		IntentForResult request = ((ShadowActivity) Shadow.extract(tab)).getNextStartedActivityForResult();
+		ReflectionHelpers.callInstanceMethod(Activity.class, tab, "dispatchActivityResult",
+				ClassParameter.from(String.class, tab.getTabHost().getCurrentTabTag()),
+				ClassParameter.from(int.class, request.requestCode), ClassParameter.from(int.class, resultCode),
+				ClassParameter.from(Intent.class, data), ClassParameter.from(ComponentCaller.class, null),
+				ClassParameter.from(String.class, "result"));
 	}
 
 	public static String text(View root, int id) {

@@ -40,11 +40,37 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
+	public void draggingPastTheLastGuidePageLogsInAsGuestAndOpensTheTabs() {
+		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		FirstLoadingActivity guide = next(splash, FirstLoadingActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.loading_viewpager);
+		pager.setCurrentItem(2, false);
+		idleUntil(() -> true);
+		pager.beginFakeDrag();
+		for (int i = 0; i < 5; i++) {
+			pager.fakeDragBy(-40);
+		}
+		next(guide, BaseTabActivity.class);
+		assertEquals("13000000000", LoginBean.getInstance().name);
+	}
+
+	@Test
 	public void laterRunLogsInAsGuestAndOpensTheTabs() {
 		prefs().setFirstDone(RuntimeEnvironment.getApplication());
 		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		next(splash, BaseTabActivity.class);
 		assertEquals("13000000000", LoginBean.getInstance().PHONE_NUMBER);
+	}
+
+	@Test
+	public void laterRunLogsInWithTheStoredAccount() {
+		MySharedPreferences prefs = prefs();
+		prefs.setFirstDone(RuntimeEnvironment.getApplication());
+		prefs.putUserLogin(true);
+		prefs.putUser("13800000002");
+		prefs.putPassword("lx2024");
+		next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+		assertEquals("林晓", LoginBean.getInstance().name);
 	}
 
 	@Test

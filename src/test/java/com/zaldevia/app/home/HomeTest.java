@@ -1,0 +1,174 @@
+package com.zaldevia.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaldevia.app.AppTestBase;
+import com.zaldevia.app.R;
+import com.zaldevia.app.bean.HomeDataListData;
+import com.zaldevia.app.citychoose.CityChoosePCDActivity;
+import com.zaldevia.app.loading.LoadingActivity;
+import com.zaldevia.app.other.WebViewActivity;
+import com.my.base.BaseFragmentActivity;
+import com.my.utils.MySharedPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+public class HomeTest extends AppTestBase {
+	BaseTabActivity tab;
+	HomeBaseActivity home;
+	HomeFragment fragment;
+
+	@Before
+	public void openHome() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		new MySharedPreferences(ctx).setFirstDone(ctx);
+		tab = next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+		home = (HomeBaseActivity) tab.getCurrentActivity();
+		fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
+		idleUntil(() -> find(fragment.mView, "热门推荐") != null);
+	}
+
+	/** The first view under root that shows the text, or whose tag is the home item of that title. */
+	static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+		if (root.getTag() instanceof HomeDataListData && text.equals(((HomeDataListData) root.getTag()).title)) return root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void homeShowsTheCityFeedAndPullingDownOrTappingReloadsIt() {
+		assertEquals("厦门", text(fragment.mView, R.id.base_title_city_text));
+		assertEquals("企通宝", text(fragment.mView, R.id.base_title_text));
+		assertTrue(find(fragment.mView, "商圈资讯") == null);
+		HomeListFragmentNew first = fragment.currentFragment;
+
+		View scroll = fragment.mView.findViewById(R.id.home_scrollview);
+		long t = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, scroll.getHeight() - 10, 0));
+		idleUntil(() -> fragment.currentFragment != first && find(fragment.mView, "热门推荐") != null);
+
+		HomeListFragmentNew second = fragment.currentFragment;
+		fragment.mView.findViewById(R.id.refresh_view).performClick();
+		idleUntil(() -> fragment.currentFragment != second && find(fragment.mView, "热门推荐") != null);
+	}
+
+	@Test
+	public void homeItemsOpenWhatTheirClickEventSays() {
+		find(fragment.mView, "鹭岛海鲜").performClick();
+		BaseFragmentActivity company = next(home, BaseFragmentActivity.class);
+		assertEquals("com.zaldevia.app.circle.WeiboComBaseFragment",
+				company.getIntent().getStringExtra("fragment"));
+		assertEquals("XM0001", company.getIntent().getBundleExtra("args").getString("id"));
+
+		find(fragment.mView, "陈海").performClick();
+		assertEquals("com.zaldevia.app.circle.WeiboPersonBaseFragment",
+				shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
+
+		find(fragment.mView, "厦门旅游指南").performClick();
+		Intent browser = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertTrue(browser.getDataString().startsWith("http://www.app-service.example/travel/0592.html?token="));
+
+		find(fragment.mView, "云顶科技获评高新技术企业").performClick();
+		Intent content = shadowOf(home).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), content.getComponent().getClassName());
+		assertTrue(content.getStringExtra("url").endsWith("mobilepage.do?m=cont&channelId=" + "&sourceId=407")
+				|| content.getStringExtra("url").contains("sourceId=407"));
+
+		find(fragment.mView, "附近美食").performClick();
+		Intent nearby = shadowOf(home).getNextStartedActivity();
+		assertEquals(BaseTabActivity.class.getName(), nearby.getComponent().getClassName());
+		assertEquals(2, nearby.getIntExtra("index", 0));
+	}
+
+	@Test
+	public void sideMenuOfTradesSwitchesTheFeed() {
+		fragment.mView.findViewById(R.id.base_btn_back).performClick();
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.main_menu_zone).getVisibility());
+		ListView menu = (ListView) tab.findViewById(R.id.main_menu_list);
+		idleUntil(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 1);
+		String trade = ((TextView) menu.getAdapter().getView(1, null, menu)).getText().toString();
+
+		menu.performItemClick(null, 1, 0);
+		assertEquals(View.GONE, tab.findViewById(R.id.main_menu_zone).getVisibility());
+		assertEquals(trade, text(fragment.mView, R.id.base_title_text));
+		idleUntil(() -> find(fragment.mView, "热门推荐") == null && ((ViewGroup) fragment.currentFragment.mView).getChildCount() > 0);
+	}
+
+	@Test
+	public void choosingACityChangesTitleTradesAndFeedAndTheLocatedCityIsOffered() {
+		fragment.mView.findViewById(R.id.base_title_right_citychoose).performClick();
+		Intent choose = ((ShadowActivity) Shadow.extract(tab)).peekNextStartedActivityForResult().intent;
+		CityChoosePCDActivity chooser = Robolectric.buildActivity(CityChoosePCDActivity.class, choose).setup().get();
+		ListView cities = (ListView) chooser.findViewById(R.id.city_listview);
+		idleUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 1);
+		int fuzhou = -1;
+		for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+			if ("福州".equals(((TextView) cities.getAdapter().getView(i, null, cities)).getText().toString())) fuzhou = i;
+		}
+		cities.performItemClick(null, fuzhou, 0);
+		assertTrue(chooser.isFinishing());
+		tabResult(tab, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+
+		assertEquals("福州", text(fragment.mView, R.id.base_title_city_text));
+		idleUntil(() -> find(fragment.mView, "三坊七巷闽茶庄") != null);
+		assertFalse(find(fragment.mView, "热门推荐") != null);
+
+		// Next start: the stored cities let the located city (Xiamen) be matched, and a switch is offered.
+		HomeBaseActivity again = (HomeBaseActivity) Robolectric.buildActivity(BaseTabActivity.class).setup().get().getCurrentActivity();
+		View[] ok = new View[1];
+		idleUntil(() -> ShadowDialog.getShownDialogs().stream()
+				.filter(d -> find(d.getWindow().getDecorView(), "是否切换至您的当前定位城市？") != null)
+				.anyMatch(d -> (ok[0] = d.findViewById(R.id.dialog_btn_ok)) != null));
+		ok[0].performClick();
+		HomeFragment againFragment = (HomeFragment) again.getSupportFragmentManager().findFragmentById(R.id.content);
+		assertEquals("厦门", text(againFragment.mView, R.id.base_title_city_text));
+	}
+
+	@Test
+	public void bottomButtonsSwitchTabsAndBackReturnsHome() {
+		MySharedPreferences prefs = new MySharedPreferences(tab);
+		prefs.putUserLogin(true);
+		prefs.putUser("13800000002");
+		prefs.putPassword("lx2024");
+		tab = next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+		home = (HomeBaseActivity) tab.getCurrentActivity();
+		int[] buttons = { R.id.main_tab_but2, R.id.main_tab_but3, R.id.main_tab_but4, R.id.main_tab_but5 };
+		for (int i = 0; i < buttons.length; i++) {
+			tab.findViewById(buttons[i]).performClick();
+			Activity current = tab.getCurrentActivity();
+			idleUntil(() -> ((BaseFragmentActivity) current).getSupportFragmentManager().findFragmentById(R.id.content) != null);
+			assertNotSame(home, current);
+			current.onBackPressed();
+			idleUntil(() -> tab.getTabHost().getCurrentTab() == 0);
+			assertTrue(tab.findViewById(R.id.main_tab_but1).isSelected());
+		}
+	}
+}
