@@ -32,8 +32,12 @@ public class NearByBaseActivity extends BaseFragmentActivity {
 		if(mBaiduLocUtil != null)
 			mBaiduLocUtil.starLocation();
 		// newData is a static hand-off that is applied on the next resume, then cleared so it is
-		// applied only once.
+		// applied only once: a list of the item's trade opens over the category page (its list
+		// fragment must exist before setNewCate).
 		if (newData != null) {
+			mFragment = NearbyBaseFragment.newInstance(mContext, newData.trade_code, newData.trade_name, mCateFragment, 1);
+			changeFragment(mFragment);
+			getSupportFragmentManager().executePendingTransactions();
 			mFragment.setNewCate(newData.title, newData.source_data_id);
 			newData = null;
 		}
