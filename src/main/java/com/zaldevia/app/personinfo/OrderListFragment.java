@@ -183,8 +183,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 
 	// 没有更多数据可加载
 	private void hasMore() {
-		// Stops both the refresh and the load-more indicators. This runs after every list
-		// response, successful or not.
+		// Stops both the refresh and the load-more indicators and closes the progress dialog.
+		// This runs after every list response, successful or not, and after a net error.
 		setEmptyListView();
 		mListView.onRefreshComplete();
 		mProgress.dismiss();
@@ -295,6 +295,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onWebTaskNetError(int what) {
 		BaseApp.showToast(R.string.app_net_exc);
+		hasMore();
 	}
 
 	public class OrderListAdapter extends BaseAdapter {
@@ -364,11 +365,13 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 				
 				BaseActivity.imageLoader.displayImage(data.product_img, holder.img);
 				// order_statu decides which buttons show: 0 shows the pay button, 2 shows
-				// confirm-receipt and logistics, and 1 and 3 show neither.
+				// confirm-receipt and logistics, and 1 and 3 show neither. Each case sets the
+				// text and visibility it needs, because a recycled row keeps another status's.
 				switch (data.order_statu) {
 				case 0:// 待付款
 					// 不显示物流，显示立即支付
 					holder.BtnOk.setText("立即支付");
+					holder.BtnOk.setVisibility(View.VISIBLE);
 					holder.btnWuliu.setVisibility(View.INVISIBLE);
 					break;
 				case 1:// 待发货
@@ -376,6 +379,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 					holder.btnWuliu.setVisibility(View.INVISIBLE);
 					break;
 				case 2:// 待收货
+					holder.BtnOk.setText(R.string.order_received);
 					holder.BtnOk.setVisibility(View.VISIBLE);
 					holder.btnWuliu.setVisibility(View.VISIBLE);
 					break;

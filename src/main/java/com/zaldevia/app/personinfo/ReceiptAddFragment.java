@@ -144,7 +144,7 @@ public class ReceiptAddFragment extends BaseFragment implements
 
 	@Override
 	public void onWebTaskNetError(int what) {
-
+		mProgress.dismiss();
 		if (what == HANDLER_LOAD_DATA) {
 			BaseApp.showToast("收货信息加载失败");
 		} else if (what == HANDLER_SAVE_DATA) {

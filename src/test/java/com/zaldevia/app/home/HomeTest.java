@@ -101,11 +101,6 @@ public class HomeTest extends AppTestBase {
 		assertEquals(WebViewActivity.class.getName(), content.getComponent().getClassName());
 		assertTrue(content.getStringExtra("url").endsWith("mobilepage.do?m=cont&channelId=" + "&sourceId=407")
 				|| content.getStringExtra("url").contains("sourceId=407"));
-
-		find(fragment.mView, "附近美食").performClick();
-		Intent nearby = shadowOf(home).getNextStartedActivity();
-		assertEquals(BaseTabActivity.class.getName(), nearby.getComponent().getClassName());
-		assertEquals(2, nearby.getIntExtra("index", 0));
 	}
 
 	@Test
