@@ -15,7 +15,7 @@ public class UserRegistBean extends BaseBean {
 	public String c_car;
 	
 	
-	public static UserRegistBean parseUserRegistBean(String result)
+	public static UserRegistBean parse(String result)
 	{
 		if(result==null) return null;
 		try {

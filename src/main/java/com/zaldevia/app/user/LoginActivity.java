@@ -195,7 +195,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				onLoginSuccess(beanLogin);
 			} else {
 				BaseApp.showToast(beanLogin.msg);
-				LoginBean.logout();
 			}
 
 			mProgress.dismiss();

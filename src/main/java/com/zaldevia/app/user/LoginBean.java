@@ -68,8 +68,11 @@ public class LoginBean extends BaseBean {
 		JSONObject obj;
 		try {
 			obj = new JSONObject(json);
+			LoginBean old = mLoginBean;
 			LoginBean bean = new LoginBean();
-			if (bean.parseBaseCodeMsg(obj)) {
+			if (!bean.parseBaseCodeMsg(obj)) {
+				mLoginBean = old;// 登录失败不替换当前用户
+			} else {
 				obj = obj.getJSONObject("value");
 				bean.id = obj.optString("ID");
 				bean.name = obj.optString("NAME");
@@ -91,7 +94,7 @@ public class LoginBean extends BaseBean {
 				bean.DYNAMIC_NUM = obj.optString("DYNAMIC_NUM");
 				bean.TOKEN = obj.optString("TOKEN");
                 
-				bean.care_person_stat = obj.optString("CARE_COMPANY_STAT");
+				bean.CARE_COMPANY_STAT = obj.optString("CARE_COMPANY_STAT");
 				bean.care_person_stat = obj.optString("CARE_PERSON_STAT");
 				bean.NICE_COMPANY_DYNAMIC_STAT = obj.optString("NICE_COMPANY_DYNAMIC_STAT");
 				bean.COLLECT_COMPANY_DYNAMIC_STAT = obj.optString("COLLECT_COMPANY_DYNAMIC_STAT");

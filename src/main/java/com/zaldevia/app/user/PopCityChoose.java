@@ -258,7 +258,8 @@ public class PopCityChoose extends PopupWindow implements View.OnClickListener, 
 	
 	@Override
 	public void onWebTaskNetError(int what) {
-		
+		myProgressDialog.dismiss();
+		BaseApp.showToast(R.string.app_net_exc);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zaldevia.app.HttpMethods;
 import com.zaldevia.app.R;
 import com.zaldevia.app.bean.UserGetCodeBean;
-import com.zaldevia.app.bean.UserReSetBean;
+import com.zaldevia.app.bean.UserActBean;
 import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.utils.MySharedPreferences;
@@ -152,8 +152,8 @@ public class ReSetPasswordActivity extends BaseActivity implements View.OnClickL
 	public void onWebResult(Object obj, int what) {
 		switch (what) {
 		case WEB_REGIST_RESULT:
-			UserReSetBean beanLogin = (UserReSetBean) obj;
-			if(beanLogin.isSuccess){
+			UserActBean beanLogin = (UserActBean) obj;
+			if(beanLogin.isCodeOk()){
 				BaseApp.showToast("重置密码成功");
 				// RESULT_OK tells the caller the reset succeeded before this screen closes.
 				setResult(RESULT_OK);

@@ -148,6 +148,7 @@ public class RegistThirdActivity extends BaseActivity implements View.OnClickLis
             UserActBean beanLogin = (UserActBean) obj;
             if (beanLogin.isCodeOk()) {
                 BaseApp.showToast("重置密码成功");
+                mySharedPreferences.putPassword(newpassword);
                 // -1 equals RESULT_OK; RegistSecondActivity passes it on to its own caller.
                 setResult(-1);
                 finish();
