@@ -1110,7 +1110,10 @@ final class Services {
         return list(rows);
     }
 
-    /** Both directions between fromId and toId, newest first, paged. */
+    /**
+     * Both directions between fromId and toId, newest first, paged. toId is the reader: fromId's
+     * messages on the page are read afterwards, so recieveMsg gives only those that came later.
+     */
     private JSONObject chatRecord(Request request) {
         String one = request.get("fromId");
         String other = request.get("toId");
@@ -1118,7 +1121,12 @@ final class Services {
                 (one.equals(text(message, "FROM_ID")) && other.equals(text(message, "TO_ID")))
                 || (other.equals(text(message, "FROM_ID")) && one.equals(text(message, "TO_ID"))));
         messages.sort(newestFirst("CREATETIME", "ID"));
-        return page(messages, request, this::messageRow);
+        return page(messages, request, message -> {
+            if (one.equals(text(message, "FROM_ID"))) {
+                message.put("IS_READ", true);
+            }
+            return messageRow(message);
+        });
     }
 
     private JSONObject unreadCount(Request request) {

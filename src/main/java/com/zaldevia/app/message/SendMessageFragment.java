@@ -29,13 +29,14 @@ import com.drarenix.view.LoadingProgressDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
 /**
  * 私信会话。参数"FromUserInfo"（WeiboMsgListData）：fromId、fromName为对方，toId为自己。
  * 打开时取最近一页历史消息，"查看更早的消息"取更早的一页；显示期间每隔一段时间取对方的新消息；
- * 发送的消息成功后加到列表末尾。
+ * 发送的消息成功后加到列表末尾。取到的对方消息由服务器记为已读。
  */
 public class SendMessageFragment extends BaseFragment implements View.OnClickListener, WebTaskCallback {
 
@@ -56,8 +57,10 @@ public class SendMessageFragment extends BaseFragment implements View.OnClickLis
 	ListAdapter mListAdapter;
 	/** 显示的消息，最早的在前 */
 	ArrayList<IMessageListData> mList = new ArrayList<IMessageListData>();
-	/** 已取到的历史页数和历史消息条数 */
-	int historyPage = 0, historyCount = 0, historyTotal = 0;
+	/** 已取到的历史页数 */
+	int historyPage = 0;
+	/** 是否还有更早的历史消息 */
+	boolean hasMoreHistory;
 	boolean isHistoryLoaded, isResumed, isPolling;
 	/** 正在发送的内容，成功后显示 */
 	String mSendingContent;
@@ -96,7 +99,7 @@ public class SendMessageFragment extends BaseFragment implements View.OnClickLis
 		if (historyPage == 0) {
 			getHistory();
 		} else {
-			mViewMore.setVisibility(historyCount < historyTotal ? View.VISIBLE : View.GONE);
+			mViewMore.setVisibility(hasMoreHistory ? View.VISIBLE : View.GONE);
 		}
 		return mView;
 	}
@@ -188,14 +191,15 @@ public class SendMessageFragment extends BaseFragment implements View.OnClickLis
 			mProgress.dismiss();
 			IMessageListBean history = (IMessageListBean) obj;
 			historyPage++;
-			historyCount += history.list.size();
-			historyTotal = history.total;
-			// 更早的一页放在前面
+			// total为从这一页起的条数，多于这一页的条数时还有更早的一页
+			hasMoreHistory = history.total > history.list.size();
+			// 每页按新到旧排列；翻成旧到新后，更早的一页放在前面
+			Collections.reverse(history.list);
 			mList.addAll(0, history.list);
 			mListAdapter.notifyDataSetChanged();
 			if (historyPage == 1)
 				scrollToBottom();
-			mViewMore.setVisibility(!history.list.isEmpty() && historyCount < historyTotal ? View.VISIBLE : View.GONE);
+			mViewMore.setVisibility(hasMoreHistory ? View.VISIBLE : View.GONE);
 			if (!isHistoryLoaded) {
 				isHistoryLoaded = true;
 				nextPoll();

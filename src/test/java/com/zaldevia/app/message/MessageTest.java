@@ -1,0 +1,248 @@
+package com.zaldevia.app.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.activity.ChatActivity;
+import com.easemob.chatuidemo.activity.GroupsActivityKingtb;
+import com.easemob.chatuidemo.activity.MainActivity;
+import com.easemob.chatuidemo.activity.NewGroupActivity;
+import com.my.base.BaseApp;
+import com.my.base.BaseFragmentActivity;
+import com.my.utils.MySharedPreferences;
+import com.zaldevia.app.AppTestBase;
+import com.zaldevia.app.R;
+import com.zaldevia.app.home.BaseTabActivity;
+import com.zaldevia.app.loading.LoadingActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+public class MessageTest extends AppTestBase {
+	BaseTabActivity tab;
+	ActivityController<MainActivity> main;
+
+	/** The conversation list polls from a thread of its own until its screen is destroyed. */
+	@After
+	public void closeMessages() {
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
+	}
+
+	/** Starts the app logged in as 1002 (林晓) and taps a button of the tab (4 Explore, 5 More). */
+	MainActivity open(int tabButton, int button) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		MySharedPreferences sp = new MySharedPreferences(ctx);
+		sp.setFirstDone(ctx);
+		sp.putUserLogin(true);
+		sp.putUser("13800000002");
+		sp.putPassword("lx2024");
+		tab = next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+		idleUntil(() -> BaseApp.sCityData != null);
+		tab.findViewById(tabButton).performClick();
+		tab.getCurrentActivity().findViewById(button).performClick();
+		Intent[] intent = new Intent[1];
+		idleUntil(() -> (intent[0] = shadowOf((Activity) tab).getNextStartedActivity()) != null);
+		main = Robolectric.buildActivity(MainActivity.class, intent[0]).setup();
+		return main.get();
+	}
+
+	/** Row i of a list as the screen draws it (after the list's own header rows). */
+	static View row(ListView list, int headers, int i) {
+		return list.getAdapter().getView(headers + i, null, list);
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
+	}
+
+	/** A request to the backend replacement, as another user's app sends it. */
+	static String call(String query) throws Exception {
+		try (InputStream in = new URL("http://api.example:8092/xtcms/" + query).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	static void message(String from, String to, String content) throws Exception {
+		call("chat.do?m=sendMsg&fromId=" + from + "&toId=" + to + "&content=" + URLEncoder.encode(content, "UTF-8"));
+	}
+
+	static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 300, 0));
+	}
+
+	@Test
+	public void messagesListConversationsWithUnreadMarkerAndPullDownRefreshes() throws Exception {
+		MainActivity messages = open(R.id.main_tab_but4, R.id.explore_mymsg);
+		ListView list = (ListView) messages.findViewById(R.id.list_listview);
+		idleUntil(() -> rows(list) == 3);
+		assertEquals("王芳", text(row(list, 1, 0), R.id.msg_name));
+		assertEquals(View.GONE, row(list, 1, 0).findViewById(R.id.weibo_msg_list_item_imgCount).getVisibility());
+		assertEquals("陈海", text(row(list, 1, 1), R.id.msg_name));
+		assertEquals("明天来店里试菜吗？", text(row(list, 1, 1), R.id.msg_content));
+		assertEquals(View.VISIBLE, row(list, 1, 1).findViewById(R.id.weibo_msg_list_item_imgCount).getVisibility());
+
+		message("1005", "1002", "周末喝茶？");
+		pullDown(list);
+		assertEquals(messages.getString(R.string.refresh_refreshing), ((TextView) row(list, 0, 0)).getText().toString());
+		idleUntil(() -> rows(list) == 4);
+		assertEquals("张伟", text(row(list, 1, 0), R.id.msg_name));
+		assertEquals(View.VISIBLE, row(list, 1, 0).findViewById(R.id.weibo_msg_list_item_imgCount).getVisibility());
+	}
+
+	@Test
+	public void conversationShowsHistoryMarksItReadSendsAndReceives() throws Exception {
+		MainActivity messages = open(R.id.main_tab_but4, R.id.explore_mymsg);
+		ListView list = (ListView) messages.findViewById(R.id.list_listview);
+		idleUntil(() -> rows(list) == 3);
+		list.performItemClick(row(list, 1, 1), 2, 0);
+		BaseFragmentActivity conversation = next(messages, BaseFragmentActivity.class);
+		View root = conversation.getWindow().getDecorView();
+		ListView talk = (ListView) root.findViewById(R.id.send_msg_listview);
+		idleUntil(() -> talk.getAdapter().getCount() == 1);
+		assertEquals("陈海", text(root, R.id.base_title_text));
+		assertEquals("明天来店里试菜吗？", text(talk.getAdapter().getView(0, null, talk), R.id.chat_row_content));
+		assertEquals(View.GONE, root.findViewById(R.id.send_msg_more).getVisibility());
+		pullDown(list);
+		idleUntil(() -> row(list, 1, 1).findViewById(R.id.weibo_msg_list_item_imgCount).getVisibility() == View.GONE);
+		assertTrue(call("chat.do?m=getTotolUnReadNum&toId=1002").contains("\"0\""));
+
+		root.findViewById(R.id.send_msg_btn_send).performClick();
+		assertEquals(conversation.getString(R.string.msg_content_empty), toast());
+		((EditText) root.findViewById(R.id.send_msg_edit)).setText("好的，晚上七点到");
+		root.findViewById(R.id.send_msg_btn_send).performClick();
+		idleUntil(() -> talk.getAdapter().getCount() == 2);
+		View mine = talk.getAdapter().getView(1, null, talk);
+		assertTrue(text(mine, R.id.chat_row_name).startsWith("我"));
+		assertEquals("好的，晚上七点到", text(mine, R.id.chat_row_content));
+		assertTrue(call("chat.do?m=getChatRecord&fromId=1003&toId=1002&page=1&size=20").contains("好的，晚上七点到"));
+
+		message("1003", "1002", "给你留靠窗的位子");
+		idleUntil(() -> talk.getAdapter().getCount() == 3);
+		assertEquals("给你留靠窗的位子", text(talk.getAdapter().getView(2, null, talk), R.id.chat_row_content));
+
+		server.stop();
+		ShadowToast.reset();
+		((EditText) root.findViewById(R.id.send_msg_edit)).setText("到了");
+		root.findViewById(R.id.send_msg_btn_send).performClick();
+		assertEquals(conversation.getString(R.string.msg_send_fail), toast());
+		assertEquals(3, talk.getAdapter().getCount());
+	}
+
+	@Test
+	public void conversationLoadsOlderHistoryPageByPage() throws Exception {
+		for (int i = 1; i <= 21; i++) {
+			message("1003", "1002", "第" + i + "条");
+		}
+		MainActivity messages = open(R.id.main_tab_but4, R.id.explore_mymsg);
+		ListView list = (ListView) messages.findViewById(R.id.list_listview);
+		idleUntil(() -> rows(list) == 3);
+		assertEquals("陈海", text(row(list, 1, 0), R.id.msg_name));
+		list.performItemClick(row(list, 1, 0), 1, 0);
+		View root = next(messages, BaseFragmentActivity.class).getWindow().getDecorView();
+		ListView talk = (ListView) root.findViewById(R.id.send_msg_listview);
+		idleUntil(() -> talk.getAdapter().getCount() == 20);
+		assertEquals("第2条", text(talk.getAdapter().getView(0, null, talk), R.id.chat_row_content));
+		assertEquals("第21条", text(talk.getAdapter().getView(19, null, talk), R.id.chat_row_content));
+		assertEquals(View.VISIBLE, root.findViewById(R.id.send_msg_more).getVisibility());
+
+		root.findViewById(R.id.send_msg_more).performClick();
+		idleUntil(() -> talk.getAdapter().getCount() == 22);
+		assertEquals("明天来店里试菜吗？", text(talk.getAdapter().getView(0, null, talk), R.id.chat_row_content));
+		assertEquals("第1条", text(talk.getAdapter().getView(1, null, talk), R.id.chat_row_content));
+		assertEquals(View.GONE, root.findViewById(R.id.send_msg_more).getVisibility());
+	}
+
+	@Test
+	public void friendsTabListsFriendsWhoseButtonOpensAChat() {
+		MainActivity friends = open(R.id.main_tab_but4, R.id.explore_myfriends);
+		ListView list = (ListView) friends.findViewById(R.id.list_listview);
+		idleUntil(() -> rows(list) == 2);
+		View chen = row(list, 1, 0);
+		assertEquals("陈海", text(chen, R.id.list_title));
+		assertEquals("王芳", text(row(list, 1, 1), R.id.list_title));
+
+		chen.findViewById(R.id.friends_btn_sendmsg).performClick();
+		ChatActivity chat = next(friends, ChatActivity.class);
+		assertEquals("陈海", text(chat.getWindow().getDecorView(), R.id.base_title_text));
+		assertEquals("13800000003_1003", chat.getIntent().getStringExtra("userId"));
+		chat.findViewById(R.id.chat_btn_send).performClick();
+		assertEquals(chat.getString(R.string.msg_content_empty), toast());
+		((EditText) chat.findViewById(R.id.chat_edit)).setText("晚上见");
+		chat.findViewById(R.id.chat_btn_send).performClick();
+		ListView talk = (ListView) chat.findViewById(R.id.chat_list);
+		assertEquals(1, talk.getAdapter().getCount());
+		assertEquals("晚上见", text(talk.getAdapter().getView(0, null, talk), R.id.chat_row_content));
+	}
+
+	@Test
+	public void chatSettingsListGroupsThatOpenGroupChats() {
+		MainActivity chatSettings = open(R.id.main_tab_but5, R.id.more_chat_set);
+		GroupsActivityKingtb groups = next(chatSettings, GroupsActivityKingtb.class);
+		assertTrue(chatSettings.isFinishing());
+		ListView list = (ListView) groups.findViewById(R.id.list);
+		idleUntil(() -> list.getAdapter().getCount() == 4);
+		assertEquals("云顶科技交流群", text(row(list, 0, 1), R.id.group_row_name));
+		assertEquals("厦门美食圈", text(row(list, 0, 2), R.id.group_row_name));
+
+		list.performItemClick(row(list, 0, 2), 2, 0);
+		IntentForResult request = shadowOf(groups).getNextStartedActivityForResult();
+		assertEquals(2, request.intent.getIntExtra("chatType", 0));
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, request.intent).setup().get();
+		assertEquals("厦门美食圈", text(chat.getWindow().getDecorView(), R.id.base_title_text));
+		((EditText) chat.findViewById(R.id.chat_edit)).setText("大家好");
+		chat.findViewById(R.id.chat_btn_send).performClick();
+		ListView talk = (ListView) chat.findViewById(R.id.chat_list);
+		assertEquals("大家好", text(talk.getAdapter().getView(0, null, talk), R.id.chat_row_content));
+	}
+
+	@Test
+	public void lastGroupRowCreatesAGroupOnTheServer() throws Exception {
+		MainActivity messages = open(R.id.main_tab_but4, R.id.explore_mymsg);
+		messages.findViewById(R.id.chat_main_btn_groups).performClick();
+		GroupsActivityKingtb groups = next(messages, GroupsActivityKingtb.class);
+		ListView list = (ListView) groups.findViewById(R.id.list);
+		idleUntil(() -> list.getAdapter().getCount() == 4);
+		list.performItemClick(row(list, 0, 3), 3, 0);
+		IntentForResult request = shadowOf(groups).getNextStartedActivityForResult();
+		NewGroupActivity newGroup = Robolectric.buildActivity(NewGroupActivity.class, request.intent).setup().get();
+
+		newGroup.findViewById(R.id.new_group_btn_save).performClick();
+		assertEquals(newGroup.getString(R.string.group_name_empty), toast());
+		ShadowToast.reset();
+		((EditText) newGroup.findViewById(R.id.new_group_name)).setText("周末爬山群");
+		newGroup.findViewById(R.id.new_group_btn_save).performClick();
+		idleUntil(newGroup::isFinishing);
+		assertEquals(newGroup.getString(R.string.group_create_success), toast());
+		assertTrue(call("qtbIMInterface.do?service=getMyChatGroup&personId=1002").contains("周末爬山群"));
+
+		shadowOf(groups).receiveResult(request.intent, shadowOf(newGroup).getResultCode(), null);
+		idleUntil(() -> list.getAdapter().getCount() == 5);
+		assertEquals("周末爬山群", text(row(list, 0, 3), R.id.group_row_name));
+	}
+}
