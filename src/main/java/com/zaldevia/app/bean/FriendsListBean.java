@@ -45,6 +45,8 @@ public class FriendsListBean extends BaseBean {
 
 	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/typelist.drarenix";
 
+	public static final int PAGE_SIZE = 10;
+
 	public int total;// "total": 1,
 
 	public ArrayList<FriendsListData> list = new ArrayList<FriendsListData>();
@@ -97,16 +99,17 @@ public class FriendsListBean extends BaseBean {
 	}
 
 	/**
-	 * Always false, because this bean keeps no paging state.
+	 * More pages follow while total (the rows from the last page's start on) exceeds a page.
 	 */
 	public boolean hasMore() {
-		return false;
+		return total > PAGE_SIZE;
 	}
 
 	/**
-	 * Appends only the other bean's items. total is not updated.
+	 * Appends the other bean's items and takes its total.
 	 */
 	public void addListBean(FriendsListBean bean) {
 		list.addAll(bean.list);
+		total = bean.total;
 	}
 }

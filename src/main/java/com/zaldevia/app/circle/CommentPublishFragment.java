@@ -324,6 +324,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, WebTaskCallbac
 				mListBean.addListBean(listbean);
 				mListAdapter.notifyDataSetChanged();
 			}
+			currentPage++;
 			LogUtil.i("list-=>?" + mListBean.list.size());
 			// This ends both the pull-to-refresh and load-more states and dismisses the dialog.
 			hasMore();

@@ -66,7 +66,7 @@ public class WeiboAddComment extends BaseFragment implements View.OnClickListene
 	
 	private void prepareViews() {
 		mProgress = new LoadingProgressDialog(mContext);
-		mEditText = (EditText) mView.findViewById(R.id.weibo_publish_edit);
+		mEditText = (EditText) mView.findViewById(R.id.publish_edit);
 		mEditText.setHint("输入您的评论内容");
 		setTitle("发表评论");
 		setTitleRightText("发表", this);
@@ -144,12 +144,12 @@ public class WeiboAddComment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onWebTaskNetError(int what) {
-		
+		mProgress.dismiss();
 	}
 
 	@Override
 	public void onWebTaskCancel() {
-		
+		mProgress.dismiss();
 	}
 
 }

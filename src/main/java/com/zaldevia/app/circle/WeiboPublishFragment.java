@@ -203,9 +203,11 @@ public class WeiboPublishFragment extends BaseFragment implements View.OnClickLi
 	}
 	@Override
 	public void onWebTaskCancel() {
+		mProgress.dismiss();
 	}
 	@Override
 	public void onWebTaskNetError(int what) {
+		mProgress.dismiss();
 	}
 	
 	@Override
@@ -240,7 +242,7 @@ public class WeiboPublishFragment extends BaseFragment implements View.OnClickLi
 
 			mProgress.show();
 			// The work is posted to mHandler rather than run inline, so the progress dialog is
-			// shown first. Message 0 dismisses it.
+			// shown first. Message 0 dismisses it, also when no image could be read.
 			mHandler.post(new Runnable() {
 
 				@Override
@@ -255,8 +257,8 @@ public class WeiboPublishFragment extends BaseFragment implements View.OnClickLi
 						PhotoData phtoData=new PhotoData();
 						phtoData.path=Constans.DIR_PHOTO_TEMP + savePath;
 						mListPic.add(phtoData);
-						mHandler.sendEmptyMessage(0);
 					}
+					mHandler.sendEmptyMessage(0);
 				}
 			});
 		}

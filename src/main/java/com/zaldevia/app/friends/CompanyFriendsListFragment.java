@@ -168,6 +168,7 @@ public class CompanyFriendsListFragment extends BaseFragment implements
 	public void onRefresh() {
 		// hasMore runs as soon as the request is sent, closing the pull indicator; the reply calls
 		// it again.
+		resetList();
 		initData();
 		hasMore();
 	}
@@ -286,6 +287,7 @@ public class CompanyFriendsListFragment extends BaseFragment implements
 				mListBean = bean;
 				setListView();
 			}
+			currentPage++;
 			LogUtil.i("list-=>?" + mListBean.list.size());
 			hasMore();
 			break;

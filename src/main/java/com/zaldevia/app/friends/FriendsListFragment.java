@@ -166,6 +166,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
 	public void onRefresh() {
 		// hasMore runs right after the request is sent, closing the pull indicator; the reply
 		// calls it again.
+		resetList();
 		initData();
 		hasMore();
 	}
@@ -271,6 +272,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
 				mListBean = bean;
 				setListView();
 			}
+			currentPage++;
 			LogUtil.i("list-=>?" + mListBean.list.size());
 			hasMore();
 			break;

@@ -236,6 +236,7 @@ public class MyFriendsListFragment extends BaseFragment implements
     public void onRefresh() {
         // hasMore runs right after the request is sent, so the refresh indicator stops before the
         // result arrives.
+        resetList();
         initData();
         hasMore();
     }
@@ -333,6 +334,7 @@ public class MyFriendsListFragment extends BaseFragment implements
                 mListBean.addListBean(bean);
                 mListAdapter.notifyDataSetChanged();
             }
+            currentPage++;
             LogUtil.i("list-=>?" + mListBean.list.size());
             hasMore();
             break;
