@@ -735,7 +735,12 @@ final class Services {
                 : rows("infos", info -> code.equals(text(info, "COMPANY_CODE"))
                         && listType.equals(text(info, "LIST_TYPE")));
         items.sort(newestFirst("CREATETIME", "ID"));
-        return page(items, request, item -> copy(item));
+        JSONObject answer = page(items, request, item -> copy(item));
+        if (!"132".equals(listType)) {
+            // The info list's bean sees a next page when total > 0: total counts the rows after this page.
+            answer.put("total", Math.max(0, answer.getIntValue("total") - Math.max(1, request.number("size", 10))));
+        }
+        return answer;
     }
 
     private JSONObject careCompany(Request request) {

@@ -153,6 +153,7 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onRefresh() {
+        resetList();
         initData();
         hasMore();
     }

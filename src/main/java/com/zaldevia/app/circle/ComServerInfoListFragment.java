@@ -176,6 +176,7 @@ public class ComServerInfoListFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
+		resetList();
 		initData();
 		hasMore();
 	}
@@ -248,8 +249,8 @@ public class ComServerInfoListFragment extends BaseFragment implements
 			ComServerInfoListBean bean = (ComServerInfoListBean) obj;
 			// The adapter holds the same bean object. Merging later pages into mListBean therefore
 			// changes what the adapter shows, and notifyDataSetChanged redraws it.
-			if (currentPage == INIT_PAGE && mListAdapter == null) {
-				// 第一页且尚未创建适配器
+			if (currentPage == INIT_PAGE || mListAdapter == null) {
+				// 第一页或尚未创建适配器
 				mListBean = bean;
 				setListView();
 			} else {

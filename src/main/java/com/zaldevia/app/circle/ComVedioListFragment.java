@@ -154,6 +154,7 @@ public class ComVedioListFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
+		resetList();
 		initData();
 		hasMore();
 	}
@@ -236,6 +237,7 @@ public class ComVedioListFragment extends BaseFragment implements
 				mListBean.addListBean(bean);
 				mListAdapter.notifyDataSetChanged();
 			}
+			currentPage++;
 			LogUtil.i("list-=>?" + mListBean.list.size());
 			hasMore();
 			break;

@@ -326,7 +326,8 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onWebTaskNetError(int what) {
-		
+		myProgressDialog.dismiss();
+		BaseApp.showToast(R.string.app_net_exc);
 	}
 
 	@Override

@@ -96,7 +96,11 @@ public class WeiboComBaseFragment extends BaseFragment implements View.OnClickLi
 			public void onClick(View v) {
 				String 	shareUrl="http://service.example:8092/cms//wap/company.do?m=index&companyCode="+id+"&op=share&operatorId="+LoginBean.getPersonId();
 				// Index 0 is the title and index 1 the summary, both filled only after a
-				// successful WEB_GET_DETAIL, so sharing relies on the detail having loaded.
+				// successful WEB_GET_DETAIL; before that the detail is requested again instead.
+				if(infos==null){
+					getDetailBean();
+					return;
+				}
 				new UmengShareUtils(mContext).setShareContent(infos.get(0),infos.get(1))
 				.setShareUrl(shareUrl)
 				.doShare();
@@ -181,8 +185,6 @@ public class WeiboComBaseFragment extends BaseFragment implements View.OnClickLi
 								dialog.show();
 								return;
 							}
-							mProgress.show();
-							HttpMethods.WeiboAddtoCareCom(mContext, mDetailBean.COMPANY_CODE, WeiboComBaseFragment.this,WEB_ADDCARE);
 							mProgress.show();
 							HttpMethods.WeiboAddtoCareCom(mContext, mDetailBean.COMPANY_CODE, WeiboComBaseFragment.this,WEB_ADDCARE);
 						}
@@ -377,7 +379,8 @@ public class WeiboComBaseFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onWebTaskNetError(int what) {
 		switch (what) {
-		// Only follow requests get a toast here; other codes are ignored.
+		// Follow and detail requests get a toast here; other codes are ignored.
+		case WEB_GET_DETAIL:
 		case WEB_ADDCARE:
 			BaseApp.showToast(R.string.app_net_exc);
 			mProgress.dismiss();

@@ -131,6 +131,8 @@ public class MapPosActivity extends BaseActivity implements
 		
 	    //对view初始化
 	    setPopView();
+	    // 取起点（当前位置）后规划路线
+	    searchBusOrGetLocation();
 	}
 	
 	/**

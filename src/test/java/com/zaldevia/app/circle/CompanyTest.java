@@ -1,0 +1,260 @@
+package com.zaldevia.app.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.drarenix.view.MyRefreshListView;
+import com.my.base.BaseApp;
+import com.my.base.BaseFragmentActivity;
+import com.my.utils.MySharedPreferences;
+import com.my.utils.WebParamsUtils;
+import com.my.utils.WebResourceUtils;
+import com.zaldevia.app.AppTestBase;
+import com.zaldevia.app.R;
+import com.zaldevia.app.home.BaseTabActivity;
+import com.zaldevia.app.loading.LoadingActivity;
+import com.zaldevia.app.other.WebViewActivity;
+import com.zaldevia.app.user.LoginActivity;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Company pages, reached as a user does: Explore → brand wall → a company. */
+public class CompanyTest extends AppTestBase {
+	public static final String LX = "13800000002", LX_PW = "lx2024";
+
+	/** Starts the app, logged in as phone (null: the guest), on the main tabs. */
+	public static BaseTabActivity start(String phone, String password) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		MySharedPreferences prefs = new MySharedPreferences(ctx);
+		prefs.setFirstDone(ctx);
+		if (phone != null) {
+			prefs.putUserLogin(true);
+			prefs.putUser(phone);
+			prefs.putPassword(password);
+		}
+		return next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+	}
+
+	/** Explore → brand wall, its grid loaded. */
+	static BaseFragmentActivity wall(BaseTabActivity tab) {
+		idleUntil(() -> BaseApp.sCityData != null);
+		tab.findViewById(R.id.main_tab_but4).performClick();
+		Activity explore = tab.getCurrentActivity();
+		explore.findViewById(R.id.explore_comwall).performClick();
+		BaseFragmentActivity wall = next(explore, BaseFragmentActivity.class);
+		GridView grid = (GridView) wall.findViewById(R.id.fragment_gridview);
+		idleUntil(() -> grid.getAdapter() != null);
+		return wall;
+	}
+
+	static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+	}
+
+	/** The company page of the wall's cell, its card loaded. */
+	public static BaseFragmentActivity company(String phone, String password, int cell) {
+		BaseFragmentActivity wall = wall(start(phone, password));
+		click((GridView) wall.findViewById(R.id.fragment_gridview), cell);
+		BaseFragmentActivity com = next(wall, BaseFragmentActivity.class);
+		idleUntil(() -> textOf(com, R.id.weibo_user_name).length() > 0);
+		return com;
+	}
+
+	static String textOf(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Services tab → the grid entry (0 about … 7 micro app). */
+	public static void service(BaseFragmentActivity com, int entry) {
+		com.findViewById(R.id.weibo_comservers).performClick();
+		idleUntil(() -> com.findViewById(R.id.fragment_gridview) != null);
+		click((GridView) com.findViewById(R.id.fragment_gridview), entry);
+	}
+
+	/** The list's data rows, or -1 while it has no adapter. */
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? -1
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static String row(ListView list, int i, int id) {
+		return text(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list), id);
+	}
+
+	/** Taps the load-more footer and waits for the row count. */
+	static void more(MyRefreshListView list, int expected) {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		idleUntil(() -> rows(list) == expected);
+	}
+
+	/** A pull down (dy > 0) or up from the top of the view. */
+	static void pull(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		int y0 = dy > 0 ? 1 : 800;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y0 + dy / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y0 + dy, 0));
+	}
+
+	/** Asks the backend replacement directly, through the app's host name. */
+	static JSONObject ask(String url, String... nameValues) {
+		WebParamsUtils p = new WebParamsUtils();
+		for (int i = 0; i < nameValues.length; i += 2) {
+			p.addNameAndValue(nameValues[i], nameValues[i + 1]);
+		}
+		return JSON.parseObject(WebResourceUtils.getStringFromUrl(url, p.formatParams()));
+	}
+
+	static String isCare(String person, String company) {
+		return ask("http://api.example:8092/xtcms/qtbCompanyInterface.do?service=getCompanyCard", "personId", person,
+				"companyCode", company).getJSONObject("value").getString("ISCARE");
+	}
+
+	static Intent nextIntent(Activity a) {
+		Intent[] i = new Intent[1];
+		idleUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	@Test
+	public void brandWallListsCompaniesAndOpensTheGame() {
+		BaseFragmentActivity wall = wall(start(LX, LX_PW));
+		GridView grid = (GridView) wall.findViewById(R.id.fragment_gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals("厦门云顶科技有限公司", text(grid.getAdapter().getView(1, null, grid), R.id.com_name));
+		wall.findViewById(R.id.com_btn_tolianliankan).performClick();
+		WebViewActivity web = next(wall, WebViewActivity.class);
+		assertEquals("http://brand.example/ppqllk.html", web.getIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void brandWallNetworkErrorShowsToast() {
+		BaseTabActivity tab = start(LX, LX_PW);
+		idleUntil(() -> BaseApp.sCityData != null);
+		server.stop();
+		tab.findViewById(R.id.main_tab_but4).performClick();
+		Activity explore = tab.getCurrentActivity();
+		explore.findViewById(R.id.explore_comwall).performClick();
+		next(explore, BaseFragmentActivity.class);
+		idleUntil(() -> ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.app_net_exc)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void companyPageShowsCardAndItsPosts() {
+		BaseFragmentActivity com = company(LX, LX_PW, 0);
+		assertEquals("鹭岛海鲜酒楼", textOf(com, R.id.weibo_user_name));
+		assertEquals("三十年老店，每日现捕海鲜。", textOf(com, R.id.weibo_com_sign));
+		assertTrue(textOf(com, R.id.weibo_com_fansnum).startsWith("粉丝："));
+		MyRefreshListView news = (MyRefreshListView) com.findViewById(R.id.list_listview);
+		idleUntil(() -> rows(news) > 0);
+		assertEquals(2, rows(news));
+		assertEquals("湖里分店开业 五月二十日开业，前三天免费送甜品。", row(news, 0, R.id.weibo_content));
+		assertEquals("鹭岛海鲜酒楼", row(news, 1, R.id.weibo_title));
+		click(news, news.getHeaderViewsCount());
+		BaseFragmentActivity post = next(com, BaseFragmentActivity.class);
+		assertEquals("512", post.getIntent().getBundleExtra("args").getString("id"));
+	}
+
+	@Test
+	public void followAndUnfollowSendOneRequestEachTap() {
+		BaseFragmentActivity com = company(LX, LX_PW, 0);
+		TextView care = (TextView) com.findViewById(R.id.weibo_btn_addcare);
+		assertEquals("取消关注", care.getText().toString());
+		care.performClick();
+		idleUntil(() -> care.getText().toString().equals("+关注"));
+		assertEquals("0", isCare("1002", "XM0001"));
+		care.performClick();
+		idleUntil(() -> care.getText().toString().equals("取消关注"));
+		assertEquals("1", isCare("1002", "XM0001"));
+	}
+
+	@Test
+	public void guestIsAskedToLogInBeforeFollowing() {
+		BaseFragmentActivity com = company(null, null, 0);
+		com.findViewById(R.id.weibo_btn_addcare).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.dialog_btn_ok).performClick();
+		next(com, LoginActivity.class);
+		assertEquals("0", isCare("1001", "XM0001"));
+	}
+
+	@Test
+	public void ownCompanyHidesFollowAndListsItsStaff() {
+		BaseFragmentActivity com = company(LX, LX_PW, 1);
+		assertEquals(View.INVISIBLE, com.findViewById(R.id.weibo_btn_addcare).getVisibility());
+		com.findViewById(R.id.weibo_btn_companylist).performClick();
+		BaseFragmentActivity staff = next(com, BaseFragmentActivity.class);
+		MyRefreshListView list = (MyRefreshListView) staff.findViewById(R.id.list_listview);
+		idleUntil(() -> rows(list) > 0);
+		assertEquals("企业用户列表", textOf(staff, R.id.base_title_text));
+		assertEquals(2, rows(list));
+	}
+
+	@Test
+	public void cardNetworkErrorClosesDialogAndShareAsksForTheCardAgain() throws Exception {
+		BaseFragmentActivity wall = wall(start(LX, LX_PW));
+		server.stop();
+		click((GridView) wall.findViewById(R.id.fragment_gridview), 0);
+		BaseFragmentActivity com = next(wall, BaseFragmentActivity.class);
+		idleUntil(() -> ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.app_net_exc)));
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
+		server = Backend.startWithProxy();
+		com.findViewById(R.id.base_title_right_text).performClick();
+		idleUntil(() -> textOf(com, R.id.weibo_user_name).length() > 0);
+		assertNull(shadowOf(com).getNextStartedActivity());
+		com.findViewById(R.id.base_title_right_text).performClick();
+		Intent send = nextIntent(com).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("鹭岛海鲜酒楼", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("三十年老店，每日现捕海鲜。\n"
+				+ "http://service.example:8092/cms//wap/company.do?m=index&companyCode=XM0001"));
+	}
+
+	@Test
+	public void servicesGridAndCardOpenWebsiteCallAndQrCode() {
+		BaseFragmentActivity com = company(LX, LX_PW, 0);
+		service(com, 7);
+		assertEquals("微APP", ShadowToast.getTextOfLatestToast());
+		assertTrue(nextIntent(com).getDataString().startsWith("ludaohaixian?token="));
+		com.findViewById(R.id.weibo_comnamecar).performClick();
+		idleUntil(() -> com.findViewById(R.id.com_title) != null);
+		assertEquals("0592-2100001", textOf(com, R.id.com_contactnum));
+		assertEquals("厦门市思明区演武路88号", textOf(com, R.id.com_address));
+		com.findViewById(R.id.com_btn_guanfang).performClick();
+		assertEquals("http://www.ludao-seafood.example", nextIntent(com).getDataString());
+		com.findViewById(R.id.com_btn_tel).performClick();
+		Intent call = nextIntent(com);
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:0592-2100001", call.getDataString());
+		com.findViewById(R.id.com_btn_qrcodecar).performClick();
+		PopupWindow qr = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(qr.isShowing());
+		assertEquals("企业二维码", text(qr.getContentView(), R.id.pop_qrcode_title));
+	}
+}
