@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,11 +17,9 @@ import com.easemob.chatuidemo.activity.MainActivity;
 import com.zaldevia.app.AppTestBase;
 import com.zaldevia.app.R;
 import com.zaldevia.app.home.BaseTabActivity;
-import com.zaldevia.app.loading.LoadingActivity;
 import com.zaldevia.app.upload.SelectPicPopupWindow;
 import com.zaldevia.app.user.LoginActivity;
 import com.my.base.BaseFragmentActivity;
-import com.my.utils.MySharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,20 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CircleTest extends AppTestBase {
 
-	/** Logs in as 1002 through the splash and returns the tab screen. */
-	private static BaseTabActivity login() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		MySharedPreferences prefs = new MySharedPreferences(ctx);
-		prefs.setFirstDone(ctx);
-		prefs.putUserLogin(true);
-		prefs.putUser("13800000002");
-		prefs.putPassword("lx2024");
-		return next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
-	}
-
 	/** Logs in as 1002 and opens the Circle tab; returns its feed fragment. */
 	private static WeiboListFragment openFeed() {
-		BaseTabActivity tab = login();
+		BaseTabActivity tab = startTabs("13800000002", "lx2024");
 		tab.findViewById(R.id.main_tab_but3).performClick();
 		CircleBaseActivity circle = (CircleBaseActivity) tab.getCurrentActivity();
 		WeiboListFragment[] feed = new WeiboListFragment[1];
@@ -60,23 +46,6 @@ public class CircleTest extends AppTestBase {
 	/** A post row as the feed's adapter draws it, with its button listeners and tags. */
 	private static View row(WeiboListFragment list, int i) {
 		return list.mListAdapter.getView(i, null, list.mListView);
-	}
-
-	/** Taps the list's "more" footer. */
-	private static void loadMore(ListView list) {
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-	}
-
-	/** Pulls the list down past the refresh distance and lets go. */
-	private static void pull(ListView list) {
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 500, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 500, 0));
-	}
-
-	/** Taps the latest dialog's OK button. */
-	private static void ok() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
 	}
 
 	/** Runs the action and waits for the toast it shows. */
@@ -102,10 +71,10 @@ public class CircleTest extends AppTestBase {
 		assertEquals("2024-05-13 18:00:00  来自：华为手机", text(first, R.id.weibo_publish_time));
 		assertEquals("(11)", text(first, R.id.weibo_commentnum_text));
 		assertEquals("(1)", text(first, R.id.weibo_nicenum_text));
-		loadMore(feed.mListView);
+		footer(feed.mListView).performClick();
 		idleUntil(() -> feed.mListAdapter.getCount() == 13);
-		assertEquals("没有更多了", after(() -> loadMore(feed.mListView)));
-		pull(feed.mListView);
+		assertEquals("没有更多了", after(() -> footer(feed.mListView).performClick()));
+		pull(feed.mListView, 500);
 		idleUntil(() -> feed.mListAdapter.getCount() == 10);
 	}
 
@@ -120,7 +89,7 @@ public class CircleTest extends AppTestBase {
 		assertEquals("取消收藏", text(row(feed, 0), R.id.weibo_btn_fav_text));
 		row(feed, 0).findViewById(R.id.weibo_btn_fav).performClick();
 		assertEquals("取消收藏吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message));
-		assertEquals("已取消收藏", after(CircleTest::ok));
+		assertEquals("已取消收藏", after(() -> clickDialog(R.id.dialog_btn_ok)));
 		assertEquals("收藏", text(row(feed, 0), R.id.weibo_btn_fav_text));
 	}
 
@@ -140,7 +109,7 @@ public class CircleTest extends AppTestBase {
 		assertEquals(3, posts.mListAdapter.getCount());
 		assertEquals("删除", text(row(posts, 0), R.id.weibo_btn_fav_text));
 		row(posts, 0).findViewById(R.id.weibo_btn_fav).performClick();
-		assertEquals("删除成功", after(CircleTest::ok));
+		assertEquals("删除成功", after(() -> clickDialog(R.id.dialog_btn_ok)));
 		idleUntil(() -> posts.mListAdapter.getCount() == 2);
 	}
 
@@ -158,10 +127,10 @@ public class CircleTest extends AppTestBase {
 		CommentPublishFragment post = openPost(openFeed());
 		assertEquals(" 厦门的夏天来了。", text(post.mHeader, R.id.weibo_content));
 		assertEquals(10, post.mListAdapter.getCount());
-		loadMore(post.mListView);
+		footer(post.mListView).performClick();
 		idleUntil(() -> post.mListAdapter.getCount() == 11);
 		assertEquals("来店里吃海鲜消暑。 ", text(post.mListAdapter.getView(10, null, post.mListView), R.id.weibo_content));
-		assertEquals("没有更多了", after(() -> loadMore(post.mListView)));
+		assertEquals("没有更多了", after(() -> footer(post.mListView).performClick()));
 	}
 
 	@Test
@@ -175,7 +144,7 @@ public class CircleTest extends AppTestBase {
 		View mine = post.mListAdapter.getView(0, null, post.mListView);
 		assertEquals("真美 ", text(mine, R.id.weibo_content));
 		mine.findViewById(R.id.comment_btn_delete).performClick();
-		assertEquals("删除成功", after(CircleTest::ok));
+		assertEquals("删除成功", after(() -> clickDialog(R.id.dialog_btn_ok)));
 		idleUntil(() -> post.mListAdapter.getCount() == 10
 				&& !"真美 ".equals(text(post.mListAdapter.getView(0, null, post.mListView), R.id.weibo_content)));
 	}
@@ -235,12 +204,6 @@ public class CircleTest extends AppTestBase {
 		return (ListView) host.findViewById(R.id.list_listview);
 	}
 
-	/** Data rows of a list view, headers and footer left out. */
-	private static int rows(View list) {
-		ListView l = (ListView) list;
-		return l == null || l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
 	@Test
 	public void personPageFollowAndUnfollow() {
 		WeiboListFragment feed = openFeed();
@@ -262,10 +225,10 @@ public class CircleTest extends AppTestBase {
 		ListView fans = openPeople(openPerson(feed, row(feed, 7).findViewById(R.id.weibo_photo)), R.id.weibo_btn_fanslist);
 		assertEquals("粉丝列表", text(fans.getRootView(), R.id.base_title_text));
 		assertEquals(10, rows(fans));
-		loadMore(fans);
+		footer(fans).performClick();
 		idleUntil(() -> rows(fans) == 11);
-		assertEquals("没有更多了", after(() -> loadMore(fans)));
-		pull(fans);
+		assertEquals("没有更多了", after(() -> footer(fans).performClick()));
+		pull(fans, 500);
 		idleUntil(() -> rows(fans) == 10);
 		View first = fans.getAdapter().getView(1, null, fans);
 		assertEquals("李明", text(first, R.id.list_title));
@@ -296,12 +259,11 @@ public class CircleTest extends AppTestBase {
 	@Test
 	public void guestGetsTheLoginWarning() {
 		Context ctx = RuntimeEnvironment.getApplication();
-		new MySharedPreferences(ctx).setFirstDone(ctx);
-		BaseTabActivity tab = next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+		BaseTabActivity tab = startTabs(null, null);
 		tab.findViewById(R.id.main_tab_but3).performClick();
 		android.app.Dialog warning = ShadowDialog.getLatestDialog();
 		assertEquals(ctx.getString(R.string.app_warn_login_msg), text(warning.getWindow().getDecorView(), R.id.dialog_message));
-		warning.findViewById(R.id.dialog_btn_ok).performClick();
+		clickDialog(R.id.dialog_btn_ok);
 		Activity circle = tab.getCurrentActivity();
 		next(circle, LoginActivity.class);
 		assertTrue(circle.isFinishing());
@@ -309,7 +271,7 @@ public class CircleTest extends AppTestBase {
 
 	@Test
 	public void searchPeopleRefusesAnEmptyKeyAndListsMatches() {
-		BaseTabActivity tab = login();
+		BaseTabActivity tab = startTabs("13800000002", "lx2024");
 		tab.findViewById(R.id.main_tab_but4).performClick();
 		Activity explore = tab.getCurrentActivity();
 		explore.findViewById(R.id.explore_myfriends).performClick();

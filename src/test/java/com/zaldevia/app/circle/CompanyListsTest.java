@@ -6,9 +6,7 @@ import static com.zaldevia.app.circle.CompanyTest.ask;
 import static com.zaldevia.app.circle.CompanyTest.click;
 import static com.zaldevia.app.circle.CompanyTest.company;
 import static com.zaldevia.app.circle.CompanyTest.more;
-import static com.zaldevia.app.circle.CompanyTest.pull;
 import static com.zaldevia.app.circle.CompanyTest.row;
-import static com.zaldevia.app.circle.CompanyTest.rows;
 import static com.zaldevia.app.circle.CompanyTest.service;
 import static com.zaldevia.app.circle.CompanyTest.textOf;
 import static org.junit.Assert.assertEquals;
@@ -146,7 +144,7 @@ public class CompanyListsTest extends AppTestBase {
 		BaseFragmentActivity com = company(null, null, 0);
 		ProductDetailActivity detail = detail(com, products(com), 0);
 		detail.findViewById(R.id.com_product_btn_buy).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+		clickDialog(R.id.dialog_btn_ok);
 		next(detail, LoginActivity.class);
 	}
 

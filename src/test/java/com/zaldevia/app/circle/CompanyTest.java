@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -24,20 +21,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.drarenix.view.MyRefreshListView;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragmentActivity;
-import com.my.utils.MySharedPreferences;
 import com.my.utils.WebParamsUtils;
 import com.my.utils.WebResourceUtils;
 import com.zaldevia.app.AppTestBase;
 import com.zaldevia.app.R;
 import com.zaldevia.app.home.BaseTabActivity;
-import com.zaldevia.app.loading.LoadingActivity;
 import com.zaldevia.app.other.WebViewActivity;
 import com.zaldevia.app.user.LoginActivity;
 
 import backend.Backend;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,19 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Company pages, reached as a user does: Explore → brand wall → a company. */
 public class CompanyTest extends AppTestBase {
 	public static final String LX = "13800000002", LX_PW = "lx2024";
-
-	/** Starts the app, logged in as phone (null: the guest), on the main tabs. */
-	public static BaseTabActivity start(String phone, String password) {
-		Context ctx = RuntimeEnvironment.getApplication();
-		MySharedPreferences prefs = new MySharedPreferences(ctx);
-		prefs.setFirstDone(ctx);
-		if (phone != null) {
-			prefs.putUserLogin(true);
-			prefs.putUser(phone);
-			prefs.putPassword(password);
-		}
-		return next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
-	}
 
 	/** Explore → brand wall, its grid loaded. */
 	static BaseFragmentActivity wall(BaseTabActivity tab) {
@@ -77,7 +58,7 @@ public class CompanyTest extends AppTestBase {
 
 	/** The company page of the wall's cell, its card loaded. */
 	public static BaseFragmentActivity company(String phone, String password, int cell) {
-		BaseFragmentActivity wall = wall(start(phone, password));
+		BaseFragmentActivity wall = wall(startTabs(phone, password));
 		click((GridView) wall.findViewById(R.id.fragment_gridview), cell);
 		BaseFragmentActivity com = next(wall, BaseFragmentActivity.class);
 		idleUntil(() -> textOf(com, R.id.weibo_user_name).length() > 0);
@@ -95,29 +76,14 @@ public class CompanyTest extends AppTestBase {
 		click((GridView) com.findViewById(R.id.fragment_gridview), entry);
 	}
 
-	/** The list's data rows, or -1 while it has no adapter. */
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? -1
-				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	static String row(ListView list, int i, int id) {
 		return text(list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list), id);
 	}
 
 	/** Taps the load-more footer and waits for the row count. */
 	static void more(MyRefreshListView list, int expected) {
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		footer(list).performClick();
 		idleUntil(() -> rows(list) == expected);
-	}
-
-	/** A pull down (dy > 0) or up from the top of the view. */
-	static void pull(View v, int dy) {
-		long t = SystemClock.uptimeMillis();
-		int y0 = dy > 0 ? 1 : 800;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y0 + dy / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y0 + dy, 0));
 	}
 
 	/** Asks the backend replacement directly, through the app's host name. */
@@ -134,15 +100,9 @@ public class CompanyTest extends AppTestBase {
 				"companyCode", company).getJSONObject("value").getString("ISCARE");
 	}
 
-	static Intent nextIntent(Activity a) {
-		Intent[] i = new Intent[1];
-		idleUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return i[0];
-	}
-
 	@Test
 	public void brandWallListsCompaniesAndOpensTheGame() {
-		BaseFragmentActivity wall = wall(start(LX, LX_PW));
+		BaseFragmentActivity wall = wall(startTabs(LX, LX_PW));
 		GridView grid = (GridView) wall.findViewById(R.id.fragment_gridview);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("厦门云顶科技有限公司", text(grid.getAdapter().getView(1, null, grid), R.id.com_name));
@@ -153,7 +113,7 @@ public class CompanyTest extends AppTestBase {
 
 	@Test
 	public void brandWallNetworkErrorShowsToast() {
-		BaseTabActivity tab = start(LX, LX_PW);
+		BaseTabActivity tab = startTabs(LX, LX_PW);
 		idleUntil(() -> BaseApp.sCityData != null);
 		server.stop();
 		tab.findViewById(R.id.main_tab_but4).performClick();
@@ -197,8 +157,7 @@ public class CompanyTest extends AppTestBase {
 	public void guestIsAskedToLogInBeforeFollowing() {
 		BaseFragmentActivity com = company(null, null, 0);
 		com.findViewById(R.id.weibo_btn_addcare).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.dialog_btn_ok).performClick();
+		clickDialog(R.id.dialog_btn_ok);
 		next(com, LoginActivity.class);
 		assertEquals("0", isCare("1001", "XM0001"));
 	}
@@ -217,7 +176,7 @@ public class CompanyTest extends AppTestBase {
 
 	@Test
 	public void cardNetworkErrorClosesDialogAndShareAsksForTheCardAgain() throws Exception {
-		BaseFragmentActivity wall = wall(start(LX, LX_PW));
+		BaseFragmentActivity wall = wall(startTabs(LX, LX_PW));
 		server.stop();
 		click((GridView) wall.findViewById(R.id.fragment_gridview), 0);
 		BaseFragmentActivity com = next(wall, BaseFragmentActivity.class);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.my.base.BaseApp;
-import com.my.utils.MySharedPreferences;
 import com.qrcamera.CameraSource;
 import com.zaldevia.app.AppTestBase;
 import com.zaldevia.app.R;
@@ -26,7 +24,6 @@ import com.zaldevia.app.circle.WeiboPersonBaseFragment;
 import com.zaldevia.app.home.BaseTabActivity;
 import com.zaldevia.app.home.ComWallBaseFragment;
 import com.zaldevia.app.home.HomeBaseActivity;
-import com.zaldevia.app.loading.LoadingActivity;
 import com.zaldevia.app.other.WebViewActivity;
 import com.zaldevia.app.qrcode.CaptureActivity;
 import com.zaldevia.app.user.FavBaseFragment;
@@ -36,7 +33,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class ExploreTest extends AppTestBase {
@@ -45,13 +41,7 @@ public class ExploreTest extends AppTestBase {
 
 	/** Starts the app logged in as 1002 (林晓) and opens the Explore tab. */
 	ExploreBaseActivity openExplore() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		MySharedPreferences sp = new MySharedPreferences(ctx);
-		sp.setFirstDone(ctx);
-		sp.putUserLogin(true);
-		sp.putUser("13800000002");
-		sp.putPassword("lx2024");
-		tab = next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+		tab = startTabs("13800000002", "lx2024");
 		idleUntil(() -> BaseApp.sCityData != null);
 		tab.findViewById(R.id.main_tab_but4).performClick();
 		return (ExploreBaseActivity) tab.getCurrentActivity();

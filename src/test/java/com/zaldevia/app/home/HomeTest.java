@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,15 +17,12 @@ import com.zaldevia.app.AppTestBase;
 import com.zaldevia.app.R;
 import com.zaldevia.app.bean.HomeDataListData;
 import com.zaldevia.app.citychoose.CityChoosePCDActivity;
-import com.zaldevia.app.loading.LoadingActivity;
 import com.zaldevia.app.other.WebViewActivity;
 import com.my.base.BaseFragmentActivity;
-import com.my.utils.MySharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,9 +34,7 @@ public class HomeTest extends AppTestBase {
 
 	@Before
 	public void openHome() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		new MySharedPreferences(ctx).setFirstDone(ctx);
-		tab = next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+		tab = startTabs(null, null);
 		home = (HomeBaseActivity) tab.getCurrentActivity();
 		fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content);
 		idleUntil(() -> find(fragment.mView, "热门推荐") != null);
@@ -69,9 +61,7 @@ public class HomeTest extends AppTestBase {
 		HomeListFragmentNew first = fragment.currentFragment;
 
 		View scroll = fragment.mView.findViewById(R.id.home_scrollview);
-		long t = SystemClock.uptimeMillis();
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, scroll.getHeight() - 10, 0));
+		pull(scroll, scroll.getHeight() - 20);
 		idleUntil(() -> fragment.currentFragment != first && find(fragment.mView, "热门推荐") != null);
 
 		HomeListFragmentNew second = fragment.currentFragment;
@@ -149,11 +139,7 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void bottomButtonsSwitchTabsAndBackReturnsHome() {
-		MySharedPreferences prefs = new MySharedPreferences(tab);
-		prefs.putUserLogin(true);
-		prefs.putUser("13800000002");
-		prefs.putPassword("lx2024");
-		tab = next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+		tab = startTabs("13800000002", "lx2024");
 		home = (HomeBaseActivity) tab.getCurrentActivity();
 		int[] buttons = { R.id.main_tab_but2, R.id.main_tab_but3, R.id.main_tab_but4, R.id.main_tab_but5 };
 		for (int i = 0; i < buttons.length; i++) {

@@ -56,20 +56,13 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void laterRunLogsInAsGuestAndOpensTheTabs() {
-		prefs().setFirstDone(RuntimeEnvironment.getApplication());
-		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		next(splash, BaseTabActivity.class);
+		startTabs(null, null);
 		assertEquals("13000000000", LoginBean.getInstance().PHONE_NUMBER);
 	}
 
 	@Test
 	public void laterRunLogsInWithTheStoredAccount() {
-		MySharedPreferences prefs = prefs();
-		prefs.setFirstDone(RuntimeEnvironment.getApplication());
-		prefs.putUserLogin(true);
-		prefs.putUser("13800000002");
-		prefs.putPassword("lx2024");
-		next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+		startTabs("13800000002", "lx2024");
 		assertEquals("林晓", LoginBean.getInstance().name);
 	}
 

@@ -40,7 +40,7 @@ public class MapTest extends AppTestBase {
 
 	@Test
 	public void pickReturnsTheTappedPointAndItsAddress() {
-		CompanyTest.start(LX, LX_PW);
+		startTabs(LX, LX_PW);
 		// No screen of the app starts this one; it is started as its caller would.
 		MapGeoPickActivity pick = Robolectric.buildActivity(MapGeoPickActivity.class).setup().get();
 		MapView view = (MapView) pick.findViewById(R.id.map_mapView);

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,11 +15,9 @@ import com.easemob.chatuidemo.activity.MainActivity;
 import com.easemob.chatuidemo.activity.NewGroupActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragmentActivity;
-import com.my.utils.MySharedPreferences;
 import com.zaldevia.app.AppTestBase;
 import com.zaldevia.app.R;
 import com.zaldevia.app.home.BaseTabActivity;
-import com.zaldevia.app.loading.LoadingActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -34,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -53,29 +45,17 @@ public class MessageTest extends AppTestBase {
 
 	/** Starts the app logged in as 1002 (林晓) and taps a button of the tab (4 Explore, 5 More). */
 	MainActivity open(int tabButton, int button) {
-		Context ctx = RuntimeEnvironment.getApplication();
-		MySharedPreferences sp = new MySharedPreferences(ctx);
-		sp.setFirstDone(ctx);
-		sp.putUserLogin(true);
-		sp.putUser("13800000002");
-		sp.putPassword("lx2024");
-		tab = next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+		tab = startTabs("13800000002", "lx2024");
 		idleUntil(() -> BaseApp.sCityData != null);
 		tab.findViewById(tabButton).performClick();
 		tab.getCurrentActivity().findViewById(button).performClick();
-		Intent[] intent = new Intent[1];
-		idleUntil(() -> (intent[0] = shadowOf((Activity) tab).getNextStartedActivity()) != null);
-		main = Robolectric.buildActivity(MainActivity.class, intent[0]).setup();
+		main = Robolectric.buildActivity(MainActivity.class, nextIntent(tab)).setup();
 		return main.get();
 	}
 
 	/** Row i of a list as the screen draws it (after the list's own header rows). */
 	static View row(ListView list, int headers, int i) {
 		return list.getAdapter().getView(headers + i, null, list);
-	}
-
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
 	}
 
 	/** A request to the backend replacement, as another user's app sends it. */
@@ -87,13 +67,6 @@ public class MessageTest extends AppTestBase {
 
 	static void message(String from, String to, String content) throws Exception {
 		call("chat.do?m=sendMsg&fromId=" + from + "&toId=" + to + "&content=" + URLEncoder.encode(content, "UTF-8"));
-	}
-
-	static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 300, 0));
 	}
 
 	@Test
@@ -108,7 +81,7 @@ public class MessageTest extends AppTestBase {
 		assertEquals(View.VISIBLE, row(list, 1, 1).findViewById(R.id.weibo_msg_list_item_imgCount).getVisibility());
 
 		message("1005", "1002", "周末喝茶？");
-		pullDown(list);
+		pull(list, 290);
 		assertEquals(messages.getString(R.string.refresh_refreshing), ((TextView) row(list, 0, 0)).getText().toString());
 		idleUntil(() -> rows(list) == 4);
 		assertEquals("张伟", text(row(list, 1, 0), R.id.msg_name));
@@ -128,7 +101,7 @@ public class MessageTest extends AppTestBase {
 		assertEquals("陈海", text(root, R.id.base_title_text));
 		assertEquals("明天来店里试菜吗？", text(talk.getAdapter().getView(0, null, talk), R.id.chat_row_content));
 		assertEquals(View.GONE, root.findViewById(R.id.send_msg_more).getVisibility());
-		pullDown(list);
+		pull(list, 290);
 		idleUntil(() -> row(list, 1, 1).findViewById(R.id.weibo_msg_list_item_imgCount).getVisibility() == View.GONE);
 		assertTrue(call("chat.do?m=getTotolUnReadNum&toId=1002").contains("\"0\""));
 

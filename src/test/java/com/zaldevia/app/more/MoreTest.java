@@ -26,7 +26,6 @@ import com.zaldevia.app.circle.WeiboComBaseFragment;
 import com.zaldevia.app.circle.WeiboPersonBaseFragment;
 import com.zaldevia.app.home.BaseTabActivity;
 import com.zaldevia.app.home.HomeBaseActivity;
-import com.zaldevia.app.loading.LoadingActivity;
 import com.zaldevia.app.other.WebViewActivity;
 import com.zaldevia.app.user.LoginActivity;
 
@@ -41,15 +40,7 @@ public class MoreTest extends AppTestBase {
 
 	/** Stores the account (null: none, so the guest), starts the app and opens the More tab. */
 	public static MoreBaseActivity openMore(String user, String password) {
-		Context ctx = RuntimeEnvironment.getApplication();
-		MySharedPreferences prefs = new MySharedPreferences(ctx);
-		prefs.setFirstDone(ctx);
-		if (user != null) {
-			prefs.putUserLogin(true);
-			prefs.putUser(user);
-			prefs.putPassword(password);
-		}
-		tab = next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
+		tab = startTabs(user, password);
 		tab.findViewById(R.id.main_tab_but5).performClick();
 		idleUntil(() -> true);
 		return (MoreBaseActivity) tab.getCurrentActivity();
@@ -61,11 +52,6 @@ public class MoreTest extends AppTestBase {
 		ListView links = (ListView) more.findViewById(R.id.more_listview);
 		idleUntil(() -> links.getAdapter() != null);
 		return more.findViewById(R.id.content);
-	}
-
-	public static void clickDialog(int button) {
-		ShadowDialog.getLatestDialog().findViewById(button).performClick();
-		idleUntil(() -> true);
 	}
 
 	@Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,30 +22,21 @@ import com.zaldevia.app.R;
 import com.zaldevia.app.bean.HomeDataListData;
 import com.zaldevia.app.circle.WeiboComBaseFragment;
 import com.zaldevia.app.home.BaseTabActivity;
-import com.zaldevia.app.loading.LoadingActivity;
 import com.my.base.BaseFragmentActivity;
-import com.my.utils.MySharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class NearbyTest extends AppTestBase {
 	private BaseTabActivity mTab;
 
-	/** The app's start (guest login) to the tab screen. */
-	private BaseTabActivity start() {
-		new MySharedPreferences(RuntimeEnvironment.getApplication()).setFirstDone(RuntimeEnvironment.getApplication());
-		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		return mTab = next(splash, BaseTabActivity.class);
-	}
-
 	private NearByBaseActivity openNearby() {
-		start().findViewById(R.id.main_tab_but2).performClick();
+		mTab = startTabs(null, null);
+		mTab.findViewById(R.id.main_tab_but2).performClick();
 		NearByBaseActivity nearby = (NearByBaseActivity) mTab.getCurrentActivity();
 		idleUntil(() -> nearby.findViewById(R.id.about_webview) != null);
 		return nearby;
@@ -88,17 +77,6 @@ public class NearbyTest extends AppTestBase {
 		idleUntil(() -> rows.getAdapter().getCount() > position);
 		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, 0);
 		idleUntil(() -> true);
-	}
-
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
-	}
-
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
 	@Test
@@ -151,7 +129,7 @@ public class NearbyTest extends AppTestBase {
 		rows(screen, "鹭江家政服务中心", "中山路洗衣店", "厦大搬家公司");
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.refresh_view).getVisibility());
 		Object before = list(screen).getAdapter();
-		pull(list(screen));
+		pull(list(screen), 390);
 		rows(screen, "鹭江家政服务中心", "中山路洗衣店", "厦大搬家公司");
 		assertTrue(before != list(screen).getAdapter());
 	}
@@ -213,7 +191,7 @@ public class NearbyTest extends AppTestBase {
 
 	@Test
 	public void homeNearbyItemOpensNearbyTabForItsTrade() {
-		start();
+		mTab = startTabs(null, null);
 		View[] item = new View[1];
 		idleUntil(() -> (item[0] = find(mTab.getWindow().getDecorView())) != null);
 		item[0].performClick();

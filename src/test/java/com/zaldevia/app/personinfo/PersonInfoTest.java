@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
-import com.drarenix.view.MyRefreshListView;
 import com.my.base.BaseFragmentActivity;
 import com.zaldevia.app.AppTestBase;
 import com.zaldevia.app.R;
@@ -53,10 +50,6 @@ public class PersonInfoTest extends AppTestBase {
 		loaded();
 	}
 
-	int rows() {
-		return list.mListView.getCount() - 2;
-	}
-
 	View row(int position) {
 		return list.mListView.getChildAt(position + 1 - list.mListView.getFirstVisiblePosition());
 	}
@@ -70,7 +63,7 @@ public class PersonInfoTest extends AppTestBase {
 	@Test
 	public void fourStatusTabs() {
 		openOrders();
-		assertEquals(1, rows());
+		assertEquals(1, rows(list.mListView));
 		assertEquals("清蒸石斑鱼", text(row(0), R.id.order_title));
 		assertEquals("总价：256.00", text(row(0), R.id.order_total_price));
 		assertEquals("立即支付", button(0, R.id.order_btn_ok));
@@ -84,7 +77,7 @@ public class PersonInfoTest extends AppTestBase {
 		assertEquals("确认收货", button(0, R.id.order_btn_ok));
 		assertEquals("查看物流", button(0, R.id.order_btn_wuliu));
 		showTab(R.id.my_order_btnFinish);
-		assertEquals(1, rows());
+		assertEquals(1, rows(list.mListView));
 		assertEquals("武夷岩茶礼盒", text(row(0), R.id.order_title));
 		assertEquals(null, button(0, R.id.order_btn_ok));
 		assertEquals(null, button(0, R.id.order_btn_wuliu));
@@ -111,14 +104,14 @@ public class PersonInfoTest extends AppTestBase {
 		row(0).findViewById(R.id.order_btn_ok).performClick();
 		assertEquals("支付未完成", toast());
 		loaded();
-		assertEquals(1, rows());
+		assertEquals(1, rows(list.mListView));
 		PayTask.setAnswerForTest("resultStatus={9000};memo={};result={}");
 		assertTrue(server.orderPaid("202405010001"));
 		ShadowToast.reset();
 		row(0).findViewById(R.id.order_btn_ok).performClick();
 		assertEquals("支付成功", toast());
 		loaded();
-		assertEquals(0, rows());
+		assertEquals(0, rows(list.mListView));
 	}
 
 	@Test
@@ -138,9 +131,9 @@ public class PersonInfoTest extends AppTestBase {
 		row(0).findViewById(R.id.order_btn_ok).performClick();
 		assertEquals("确认收货成功", toast());
 		loaded();
-		assertEquals(0, rows());
+		assertEquals(0, rows(list.mListView));
 		showTab(R.id.my_order_btnFinish);
-		assertEquals(2, rows());
+		assertEquals(2, rows(list.mListView));
 	}
 
 	/** Ten rows a page: the footer loads the next page, then says there is no more; a pull reloads page 1. */
@@ -152,25 +145,17 @@ public class PersonInfoTest extends AppTestBase {
 			assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("SUCCESS"));
 		}
 		openOrders();
-		assertEquals(10, rows());
-		View footer = list.mListView.getAdapter().getView(list.mListView.getCount() - 1, null, list.mListView);
+		assertEquals(10, rows(list.mListView));
+		View footer = footer(list.mListView);
 		footer.performClick();
-		idleUntil(() -> rows() == 12);
+		idleUntil(() -> rows(list.mListView) == 12);
 		assertEquals(2, list.currentPage);
 		footer.performClick();
 		assertEquals("没有更多了", toast());
-		pull();
+		pull(list.mListView, 390);
 		loaded();
-		assertEquals(10, rows());
+		assertEquals(10, rows(list.mListView));
 		assertEquals(1, list.currentPage);
-	}
-
-	void pull() {
-		long t = SystemClock.uptimeMillis();
-		MyRefreshListView view = list.mListView;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
 	/** On a net error the toast shows and no dialog is left spinning. */

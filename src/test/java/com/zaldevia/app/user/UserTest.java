@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.my.base.BaseFragmentActivity;
@@ -23,7 +21,6 @@ import com.zaldevia.app.R;
 import com.zaldevia.app.home.BaseTabActivity;
 import com.zaldevia.app.loading.LoadingActivity;
 import com.zaldevia.app.upload.SelectPicPopupWindow;
-import com.zaldevia.app.view.CustomDialog;
 
 import java.net.URL;
 
@@ -31,23 +28,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class UserTest extends AppTestBase {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 	private final MySharedPreferences prefs = new MySharedPreferences(ctx);
-
-	/** Starts the app from its splash, logged in as the given account (null: the guest). */
-	private BaseTabActivity start(String user, String password) {
-		prefs.setFirstDone(ctx);
-		if (user != null) {
-			prefs.putUserLogin(true);
-			prefs.putUser(user);
-			prefs.putPassword(password);
-		}
-		return next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BaseTabActivity.class);
-	}
 
 	private static Activity tab(BaseTabActivity tabs, int button) {
 		tabs.findViewById(button).performClick();
@@ -66,21 +51,9 @@ public class UserTest extends AppTestBase {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	/** The custom dialog on show (the latest one). */
-	private static Dialog dialog() {
-		Dialog[] shown = new Dialog[1];
-		idleUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
-				.filter(d -> d instanceof CustomDialog && d.isShowing()).reduce((a, b) -> b).orElse(null)) != null);
-		return shown[0];
-	}
-
-	private static void confirm() {
-		dialog().findViewById(R.id.dialog_btn_ok).performClick();
-	}
-
 	/** The user center as More's "edit my info" opens it for 1002, once its province list is in. */
 	private UserCenterFragment userCenter() {
-		Activity more = tab(start("13800000002", "lx2024"), R.id.main_tab_but5);
+		Activity more = tab(startTabs("13800000002", "lx2024"), R.id.main_tab_but5);
 		idleUntil(() -> more.findViewById(R.id.more_btn_weibo_person) != null);
 		more.findViewById(R.id.more_btn_weibo_person).performClick();
 		BaseFragmentActivity host = next(more, BaseFragmentActivity.class);
@@ -91,8 +64,8 @@ public class UserTest extends AppTestBase {
 
 	/** The login screen as the guest reaches it: More's warning. */
 	private LoginActivity loginScreen() {
-		Activity more = tab(start(null, null), R.id.main_tab_but5);
-		confirm();
+		Activity more = tab(startTabs(null, null), R.id.main_tab_but5);
+		clickDialog(R.id.dialog_btn_ok);
 		return next(more, LoginActivity.class);
 	}
 
@@ -235,12 +208,12 @@ public class UserTest extends AppTestBase {
 		assertEquals("名称不能为空", click(dialog().findViewById(R.id.dialog_btn_ok)));
 		v.findViewById(R.id.user_item_name).performClick();
 		((TextView) dialog().findViewById(R.id.dialog_edit)).setText("林晓晓");
-		confirm();
+		clickDialog(R.id.dialog_btn_ok);
 		idleUntil(() -> "林晓晓".equals(LoginBean.getInstance().name));
 		assertEquals("林晓晓", text(v, R.id.user_edit_name));
 		v.findViewById(R.id.user_item_sign).performClick();
 		((TextView) dialog().findViewById(R.id.dialog_edit)).setText("新签名");
-		confirm();
+		clickDialog(R.id.dialog_btn_ok);
 		idleUntil(() -> "新签名".equals(LoginBean.getInstance().SIGN_STR));
 		v.findViewById(R.id.user_item_sex).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -291,7 +264,7 @@ public class UserTest extends AppTestBase {
 
 	/** 1002's favourites as Explore's "my favourites" opens them, once the first page is in. */
 	private FavListFragment favourites() {
-		Activity explore = tab(start("13800000002", "lx2024"), R.id.main_tab_but4);
+		Activity explore = tab(startTabs("13800000002", "lx2024"), R.id.main_tab_but4);
 		idleUntil(() -> explore.findViewById(R.id.explore_myfav) != null);
 		explore.findViewById(R.id.explore_myfav).performClick();
 		BaseFragmentActivity host = next(explore, BaseFragmentActivity.class);
@@ -310,7 +283,7 @@ public class UserTest extends AppTestBase {
 		assertEquals("取消收藏", text(row, R.id.weibo_btn_fav_text));
 		row.findViewById(R.id.weibo_btn_fav).performClick();
 		ShadowToast.reset();
-		confirm();
+		clickDialog(R.id.dialog_btn_ok);
 		assertEquals("已取消收藏", toast());
 		idleUntil(() -> fav.mListAdapter.getCount() == 2);
 		assertFalse(text(fav.mListView.getChildAt(1), R.id.weibo_content).contains("新茶上市"));
@@ -324,8 +297,7 @@ public class UserTest extends AppTestBase {
 		}
 		FavListFragment fav = favourites();
 		assertEquals(10, fav.mListAdapter.getCount());
-		ListAdapter adapter = fav.mListView.getAdapter();
-		View footer = adapter.getView(adapter.getCount() - 1, null, fav.mListView);
+		View footer = footer(fav.mListView);
 		footer.performClick();
 		idleUntil(() -> fav.mListAdapter.getCount() == 13);
 		assertEquals(ctx.getString(R.string.refresh_footer_nomore), ((TextView) footer).getText().toString());
