@@ -12,12 +12,7 @@ import android.text.TextUtils;
 import com.zaldevia.app.R;
 
 /**
- * 分享工具。
- * <p>
- * Stands in for the Umeng social-share panel: that SDK can't be had here, so {@link #doShare()}
- * opens Android's own share chooser (ACTION_SEND, plain text) with the title, the text and the
- * link. The calls keep the shape the pages use:
- * {@code new UmengShareUtils(ctx).setShareContent(title, text).setShareUrl(url).doShare()}.
+ * 分享工具：{@code new UmengShareUtils(ctx).setShareContent(title, text).setShareUrl(url).doShare()}
  */
 public class UmengShareUtils {
 	private Context mContext;
