@@ -844,13 +844,12 @@ final class Services {
         return page(people, request, person -> personRow(person, viewer));
     }
 
-    /** By name (part of it) or phone number; the searcher is left out. */
+    /** By name (part of it) or phone number. */
     private JSONObject searchPerson(Request request) {
-        String me = request.get("personId");
         String name = request.get("name");
-        JSONObject viewer = user(me);
-        List<JSONObject> people = rows("users", user -> !me.equals(text(user, "ID")) && (name.isEmpty()
-                || text(user, "NAME").contains(name) || name.equals(text(user, "PHONE_NUMBER"))));
+        JSONObject viewer = user(request.get("personId"));
+        List<JSONObject> people = rows("users", user -> name.isEmpty()
+                || text(user, "NAME").contains(name) || name.equals(text(user, "PHONE_NUMBER")));
         return page(people, request, person -> personRow(person, viewer));
     }
 

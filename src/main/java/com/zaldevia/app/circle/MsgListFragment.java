@@ -19,6 +19,7 @@ import com.zaldevia.app.HttpMethods;
 import com.zaldevia.app.R;
 import com.zaldevia.app.bean.WeiboMsgListBean;
 import com.zaldevia.app.bean.WeiboMsgListData;
+import com.zaldevia.app.friends.CompanyFriendsListFragment;
 import com.zaldevia.app.message.SendMessageFragment;
 import com.zaldevia.app.user.LoginBean;
 import com.my.base.BaseActivity;
@@ -126,6 +127,7 @@ public class MsgListFragment extends BaseFragment implements View.OnClickListene
         mProgress = new LoadingProgressDialog(mContext);
         setTitle("信息");
         setTitleLeftButton(this);
+        setTitleRightButton(R.drawable.base_title_icon_plus, this);
         mListView = (MyRefreshListView) mView.findViewById(R.id.list_listview);
         mListView.setonRefreshListener(this);
         mListView.setonLoadMoreListener(this);
@@ -258,6 +260,10 @@ public class MsgListFragment extends BaseFragment implements View.OnClickListene
 
             case R.id.base_btn_back:
                 mContext.finish();
+                break;
+            case R.id.base_btn_right:
+                // 选好友写新信息
+                BaseFragmentActivity.toFragment(mContext, CompanyFriendsListFragment.class, new Bundle());
                 break;
             case R.id.refresh_view:
                 onRefresh();

@@ -14,6 +14,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.activity.MainActivity;
+import com.easemob.chatuidemo.activity.SearchFriendsListFragment;
 import com.zaldevia.app.R;
 import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
@@ -118,8 +120,14 @@ public class FriendsSearchBaseFragment extends BaseFragment implements
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         int content = R.id.friends_list_zone;
         String tag = FriendsListFragment.class.getName();
-        currentFragment = FriendsListFragment.newInstance(mContext, key);
-        Fragment f = currentFragment;
+        Fragment f;
+        if (mContext instanceof MainActivity) {
+            // 消息主页里的搜索：加为聊天好友
+            f = SearchFriendsListFragment.newInstance(mContext, key);
+        } else {
+            currentFragment = FriendsListFragment.newInstance(mContext, key);
+            f = currentFragment;
+        }
         ft.replace(content, f, tag);
         // This commit is allowed after state has been saved, so the transaction may be lost if the
         // activity is later restored.

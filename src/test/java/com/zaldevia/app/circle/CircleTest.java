@@ -274,9 +274,10 @@ public class CircleTest extends AppTestBase {
 		BaseTabActivity tab = startTabs("13800000002", "lx2024");
 		tab.findViewById(R.id.main_tab_but4).performClick();
 		Activity explore = tab.getCurrentActivity();
-		explore.findViewById(R.id.explore_myfriends).performClick();
-		MainActivity chat = next(explore, MainActivity.class);
-		idleUntil(() -> chat.findViewById(R.id.base_btn_right) != null);
+		explore.findViewById(R.id.explore_mymsg).performClick();
+		MainActivity messages = next(explore, MainActivity.class);
+		messages.findViewById(R.id.base_btn_right).performClick();
+		BaseFragmentActivity chat = next(messages, BaseFragmentActivity.class);
 		chat.findViewById(R.id.base_btn_right).performClick();
 		idleUntil(() -> chat.findViewById(R.id.com_search_edit_search) != null);
 		EditText key = (EditText) chat.findViewById(R.id.com_search_edit_search);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.activity.AlertDialog;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.GroupsActivityKingtb;
 import com.easemob.chatuidemo.activity.MainActivity;
@@ -217,5 +218,46 @@ public class MessageTest extends AppTestBase {
 		shadowOf(groups).receiveResult(request.intent, shadowOf(newGroup).getResultCode(), null);
 		idleUntil(() -> list.getAdapter().getCount() == 5);
 		assertEquals("周末爬山群", text(row(list, 0, 3), R.id.group_row_name));
+	}
+
+	/** Searches on the search screen for key, waits for the one match name and taps its add button. */
+	static void addFound(MainActivity chat, String key, String name) {
+		((EditText) chat.findViewById(R.id.com_search_edit_search)).setText(key);
+		chat.findViewById(R.id.search_btn_search).performClick();
+		idleUntil(() -> rows(chat.findViewById(R.id.list_listview)) == 1
+				&& name.equals(text(row((ListView) chat.findViewById(R.id.list_listview), 1, 0), R.id.list_title)));
+		row((ListView) chat.findViewById(R.id.list_listview), 1, 0).findViewById(R.id.friends_btn_care).performClick();
+	}
+
+	@Test
+	public void addContactRefusesSelfAndFriendsAndSendsARequestOtherwise() {
+		MainActivity chat = open(R.id.main_tab_but4, R.id.explore_myfriends);
+		idleUntil(() -> BaseApp.getInstance().getContactList().size() == 2);
+		chat.findViewById(R.id.base_btn_right).performClick();
+		idleUntil(() -> chat.findViewById(R.id.com_search_edit_search) != null);
+		addFound(chat, "林", "林晓");
+		assertEquals("不能添加自己", text(next(chat, AlertDialog.class).getWindow().getDecorView(), R.id.alert_message));
+		addFound(chat, "陈", "陈海");
+		assertEquals("此用户已是你的好友", text(next(chat, AlertDialog.class).getWindow().getDecorView(), R.id.alert_message));
+		addFound(chat, "张", "张伟");
+		assertEquals("发送请求成功,等待对方验证", toast());
+	}
+
+	@Test
+	public void newMessageButtonPicksAFriendAndOpensTheConversation() throws Exception {
+		MainActivity messages = open(R.id.main_tab_but4, R.id.explore_mymsg);
+		messages.findViewById(R.id.base_btn_right).performClick();
+		BaseFragmentActivity friends = next(messages, BaseFragmentActivity.class);
+		ListView list = (ListView) friends.findViewById(R.id.list_listview);
+		idleUntil(() -> rows(list) == 2);
+		assertEquals("王芳", text(row(list, 1, 1), R.id.list_title));
+		row(list, 1, 1).findViewById(R.id.friends_btn_sendmsg).performClick();
+		View root = next(friends, BaseFragmentActivity.class).getWindow().getDecorView();
+		assertEquals("王芳", text(root, R.id.base_title_text));
+		((EditText) root.findViewById(R.id.send_msg_edit)).setText("下午有空吗");
+		root.findViewById(R.id.send_msg_btn_send).performClick();
+		ListView talk = (ListView) root.findViewById(R.id.send_msg_listview);
+		idleUntil(() -> talk.getAdapter().getCount() > 0);
+		assertTrue(call("chat.do?m=getChatRecord&fromId=1004&toId=1002&page=1&size=20").contains("下午有空吗"));
 	}
 }
