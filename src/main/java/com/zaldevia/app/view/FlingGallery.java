@@ -2,7 +2,6 @@ package com.zaldevia.app.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 
 /**
@@ -23,7 +22,7 @@ public class FlingGallery extends Gallery {
 		if (getSelectedItemPosition() >= getCount() - 1) {
 			setSelection(0);
 		} else {
-			onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+			setSelection(getSelectedItemPosition() + 1);
 		}
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +19,10 @@ import com.zaldevia.app.R;
 import com.zaldevia.app.bean.HomeDataListData;
 import com.zaldevia.app.citychoose.CityChoosePCDActivity;
 import com.zaldevia.app.other.WebViewActivity;
+import com.zaldevia.app.view.FlingGallery;
 import com.my.base.BaseFragmentActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HomeTest extends AppTestBase {
 	BaseTabActivity tab;
@@ -91,6 +96,20 @@ public class HomeTest extends AppTestBase {
 		assertEquals(WebViewActivity.class.getName(), content.getComponent().getClassName());
 		assertTrue(content.getStringExtra("url").endsWith("mobilepage.do?m=cont&channelId=" + "&sourceId=407")
 				|| content.getStringExtra("url").contains("sourceId=407"));
+	}
+
+	@Test
+	public void bannerMovesOnEveryFiveSecondsAndWrapsToTheFirst() {
+		FlingGallery gallery = (FlingGallery) fragment.mView.findViewById(R.id.home_item_gallery);
+		View indicator = fragment.mView.findViewById(R.id.home_item_gallery_indicator);
+		assertEquals(3, gallery.getCount());
+		idleUntil(() -> gallery.getSelectedItemPosition() == 1);
+		assertEquals(1, (int) ReflectionHelpers.getField(indicator, "mSelection"));
+		for (int expected : new int[] { 2, 0 }) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			assertEquals(expected, gallery.getSelectedItemPosition());
+			assertEquals(expected, (int) ReflectionHelpers.getField(indicator, "mSelection"));
+		}
 	}
 
 	@Test
