@@ -3,6 +3,7 @@ package com.zaldevia.app.nearby;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.zaldevia.app.bean.HomeBusListData;
 import com.zaldevia.app.bean.HomeDataListData;
 import com.zaldevia.app.map.BaiduLocUtil;
 import com.my.base.BaseFragmentActivity;
@@ -32,13 +33,14 @@ public class NearByBaseActivity extends BaseFragmentActivity {
 		if(mBaiduLocUtil != null)
 			mBaiduLocUtil.starLocation();
 		// newData is a static hand-off that is applied on the next resume, then cleared so it is
-		// applied only once: a list of the item's trade opens over the category page (its list
-		// fragment must exist before setNewCate).
+		// applied only once: a list of the item's trade opens over the category page. Its category
+		// is set before the list is made, so the list's own first load (page 1) is its only one.
 		if (newData != null) {
-			mFragment = NearbyBaseFragment.newInstance(mContext, newData.trade_code, newData.trade_name, mCateFragment, 1);
+			mFragment = NearbyBaseFragment.newInstance(mContext, newData.source_data_id, newData.trade_name, mCateFragment, 1);
+			mFragment.currentTypeDataSecond = new HomeBusListData();
+			mFragment.currentTypeDataSecond.name = newData.title;
+			mFragment.currentTypeDataSecond.code = newData.source_data_id;
 			changeFragment(mFragment);
-			getSupportFragmentManager().executePendingTransactions();
-			mFragment.setNewCate(newData.title, newData.source_data_id);
 			newData = null;
 		}
 		Log.e(TAG, "NearByBaseActivity OnResume");

@@ -1,5 +1,6 @@
 package com.zaldevia.app.nearby;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import android.widget.PopupWindow;
 
 import backend.Backend;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.zaldevia.app.AppTestBase;
 import com.zaldevia.app.R;
 import com.zaldevia.app.bean.HomeDataListData;
@@ -24,8 +27,17 @@ import com.zaldevia.app.circle.WeiboComBaseFragment;
 import com.zaldevia.app.home.BaseTabActivity;
 import com.my.base.BaseFragmentActivity;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +108,18 @@ public class NearbyTest extends AppTestBase {
 		Intent company = shadowOf(nearby).getNextStartedActivity();
 		assertEquals(WeiboComBaseFragment.class.getName(), company.getStringExtra("fragment"));
 		assertEquals("XM0001", company.getBundleExtra("args").getString("id"));
+	}
+
+	@Test
+	public void categoryPageOffersEveryTrade() throws Exception {
+		NearByBaseActivity nearby = openNearby();
+		String page = new String(nearby.getAssets().open("home/category.html").readAllBytes(), UTF_8);
+		assertEquals(17, page.split("<a href=").length - 1);
+		Matcher link = Pattern.compile("href=\"category.html\\?trade=(\\w+)\">协会组织<").matcher(page);
+		assertTrue(link.find());
+		View screen = pick(nearby, link.group(1));
+		assertEquals("协会组织", text(screen, R.id.nearby_filter_cate_text));
+		idleUntil(() -> screen.findViewById(R.id.refresh_view).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -189,11 +213,52 @@ public class NearbyTest extends AppTestBase {
 		assertEquals(View.VISIBLE, root.findViewById(R.id.refresh_view).getVisibility());
 	}
 
+	/**
+	 * Puts a proxy in front of the backend that answers the company list only after 2 s, and
+	 * returns the parameters of each list request that it sees.
+	 */
+	private List<String> slowCompanyLists() throws IOException {
+		List<String> lists = new CopyOnWriteArrayList<>();
+		Proxy backend = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port()));
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		slow.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r);
+			t.setDaemon(true);
+			return t;
+		}));
+		slow.createContext("/", exchange -> {
+			byte[] body = exchange.getRequestBody().readAllBytes();
+			if (exchange.getRequestURI().toString().contains("service=nearSearchCom")) {
+				lists.add(new String(body, UTF_8));
+				try {
+					Thread.sleep(2000);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+			}
+			HttpURLConnection conn = (HttpURLConnection) exchange.getRequestURI().toURL().openConnection(backend);
+			conn.setRequestMethod(exchange.getRequestMethod());
+			if (body.length > 0) {
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+				conn.getOutputStream().write(body);
+			}
+			byte[] answer = conn.getResponseCode() == 200 ? conn.getInputStream().readAllBytes() : new byte[0];
+			exchange.sendResponseHeaders(conn.getResponseCode(), answer.length == 0 ? -1 : answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		slow.start();
+		System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
+		return lists;
+	}
+
 	@Test
-	public void homeNearbyItemOpensNearbyTabForItsTrade() {
+	public void homeNearbyItemOpensNearbyTabForItsTradeAndLoadsItOnce() throws Exception {
 		mTab = startTabs(null, null);
 		View[] item = new View[1];
 		idleUntil(() -> (item[0] = find(mTab.getWindow().getDecorView())) != null);
+		List<String> lists = slowCompanyLists();
 		item[0].performClick();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(2, intent.getIntExtra("index", 0));
@@ -203,6 +268,8 @@ public class NearbyTest extends AppTestBase {
 		rows(screen, "鹭岛海鲜酒楼", "曾厝垵海风咖啡", "三坊七巷闽茶庄");
 		assertEquals("行业", text(screen, R.id.nearby_filter_cate_text));
 		assertNull(NearByBaseActivity.newData);
+		assertEquals(1, lists.size());
+		assertTrue(lists.get(0), lists.get(0).contains("page=1&") && lists.get(0).contains("tradeCode=Z100"));
 	}
 
 	/** The home feed's image whose item is of the "nearby" kind. */
