@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Company pages, reached as a user does: Explore → brand wall → a company. */
 public class CompanyTest extends AppTestBase {
@@ -119,8 +120,11 @@ public class CompanyTest extends AppTestBase {
 		tab.findViewById(R.id.main_tab_but4).performClick();
 		Activity explore = tab.getCurrentActivity();
 		explore.findViewById(R.id.explore_comwall).performClick();
-		next(explore, BaseFragmentActivity.class);
-		idleUntil(() -> ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.app_net_exc)));
+		BaseFragmentActivity wall = next(explore, BaseFragmentActivity.class);
+		// Other screens' requests fail too: wait for the wall's own loading dialog to close.
+		Dialog loading = ReflectionHelpers.getField(wall.getSupportFragmentManager().findFragmentById(R.id.content), "mProgress");
+		idleUntil(() -> ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.app_net_exc))
+				&& !loading.isShowing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -180,7 +184,9 @@ public class CompanyTest extends AppTestBase {
 		server.stop();
 		click((GridView) wall.findViewById(R.id.fragment_gridview), 0);
 		BaseFragmentActivity com = next(wall, BaseFragmentActivity.class);
-		idleUntil(() -> ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.app_net_exc)));
+		// Both requests fail: the card's (app_net_exc) and, 300 ms later, its posts list's (app_data_empty).
+		idleUntil(() -> ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.app_net_exc))
+				&& ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.app_data_empty)));
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			assertFalse(d.isShowing());
 		}

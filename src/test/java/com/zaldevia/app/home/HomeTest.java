@@ -104,6 +104,9 @@ public class HomeTest extends AppTestBase {
 		View indicator = fragment.mView.findViewById(R.id.home_item_gallery_indicator);
 		assertEquals(3, gallery.getCount());
 		idleUntil(() -> gallery.getSelectedItemPosition() == 1);
+		// Halfway to the next move, so that each 5 s below holds exactly one move.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertEquals(1, gallery.getSelectedItemPosition());
 		assertEquals(1, (int) ReflectionHelpers.getField(indicator, "mSelection"));
 		for (int expected : new int[] { 2, 0 }) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -257,7 +257,9 @@ public class MessageTest extends AppTestBase {
 		((EditText) root.findViewById(R.id.send_msg_edit)).setText("下午有空吗");
 		root.findViewById(R.id.send_msg_btn_send).performClick();
 		ListView talk = (ListView) root.findViewById(R.id.send_msg_listview);
-		idleUntil(() -> talk.getAdapter().getCount() > 0);
+		// The history is there at once: wait for the sent message, which shows once the server took it.
+		idleUntil(() -> talk.getAdapter().getCount() > 0 && "下午有空吗".equals(
+				text(talk.getAdapter().getView(talk.getAdapter().getCount() - 1, null, talk), R.id.chat_row_content)));
 		assertTrue(call("chat.do?m=getChatRecord&fromId=1004&toId=1002&page=1&size=20").contains("下午有空吗"));
 	}
 }

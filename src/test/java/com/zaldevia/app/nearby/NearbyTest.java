@@ -142,8 +142,9 @@ public class NearbyTest extends AppTestBase {
 		NearByBaseActivity nearby = openNearby();
 		server.stop();
 		View screen = pick(nearby, "cat015");
-		idleUntil(() -> screen.findViewById(R.id.refresh_view).getVisibility() == View.VISIBLE);
-		toast();
+		// Both first requests fail: the list's, and the trade list's (app_net_exc).
+		idleUntil(() -> screen.findViewById(R.id.refresh_view).getVisibility() == View.VISIBLE
+				&& ShadowToast.showedToast(nearby.getString(R.string.app_net_exc)));
 		ShadowToast.reset();
 		// No trade list yet: the category filter fetches it instead of opening.
 		screen.findViewById(R.id.nearby_filter_cate).performClick();
