@@ -1,14 +1,22 @@
 // Stand-in for the app's HTTP/JSON backend (api.example, server.example, service.app.example and
 // service.example on port 8092), which can't be had here. This file holds the HTTP side: start and
 // stop, the JVM proxy settings, routing of proxied requests and the reply. Services does the work.
+// The pictures that the data names (res.app-service.example/img/<kind>/…) are answered with img/<kind>.png
+// beside data.json, plain placeholders; the person and company QR addresses with a real QR code.
 package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -16,8 +24,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * The backend replacement. Requests arrive as proxy requests (absolute URI) and are answered by
@@ -27,6 +40,9 @@ public class Backend {
     private static final String DATA_RESOURCE = "/backend/data.json";
     private static final String DATA_FILE = "stubs/server/backend/data.json";
     private static final String UPLOAD_PATH = "/upload/";
+    /** /img/<kind>/<name>.png, /qr/person/<id>.png, /qr/company/<code in lower case>.png */
+    private static final Pattern PICTURE_PATH = Pattern.compile("/(img|qr)/(\\w+)/([^/]+)\\.png$");
+    private static final int QR_SIZE = 240;
 
     private static String startingData;
 
@@ -118,6 +134,40 @@ public class Backend {
         return startingData;
     }
 
+    /** The placeholder picture of a kind (head, logo, brand, home, info, post, product), or null. */
+    private static byte[] placeholder(String kind) throws IOException {
+        try (InputStream in = Backend.class.getResourceAsStream("/backend/img/" + kind + ".png")) {
+            if (in != null) {
+                return in.readAllBytes();
+            }
+        }
+        Path file = Path.of(DATA_FILE).resolveSibling("img/" + kind + ".png");
+        return Files.exists(file) ? Files.readAllBytes(file) : null;
+    }
+
+    /** A PNG of the QR code that Explore's scan opens as this person's or company's page, or null. */
+    private static byte[] qrCode(String kind, String id) throws IOException {
+        if (!kind.equals("person") && !kind.equals("company")) {
+            return null;
+        }
+        String text = "http://d.example/qr?ut=" + kind + "&id=" + (kind.equals("company") ? id.toUpperCase(Locale.ROOT) : id);
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage image = new BufferedImage(QR_SIZE, QR_SIZE, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < QR_SIZE; x++) {
+            for (int y = 0; y < QR_SIZE; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -131,6 +181,13 @@ public class Backend {
                     bytes = services.upload(path.substring(upload + UPLOAD_PATH.length()));
                 }
                 reply(exchange, bytes == null ? 404 : 200, "application/octet-stream", bytes);
+                return;
+            }
+            Matcher picture = PICTURE_PATH.matcher(path);
+            if (picture.find()) {
+                byte[] bytes = picture.group(1).equals("img") ? placeholder(picture.group(2))
+                        : qrCode(picture.group(2), picture.group(3));
+                reply(exchange, bytes == null ? 404 : 200, "image/png", bytes);
                 return;
             }
             Request request = Request.read(exchange, path.substring(path.lastIndexOf('/') + 1));

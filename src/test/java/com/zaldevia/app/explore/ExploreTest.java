@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -33,6 +36,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class ExploreTest extends AppTestBase {
@@ -65,6 +69,10 @@ public class ExploreTest extends AppTestBase {
 				bitmap.setPixel(x, y, text != null && matrix.get(x, y) ? 0xff000000 : 0xffffffff);
 			}
 		}
+		return png(bitmap);
+	}
+
+	static String png(Bitmap bitmap) throws Exception {
 		File file = File.createTempFile("qrcode", ".png");
 		file.deleteOnExit();
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -110,6 +118,32 @@ public class ExploreTest extends AppTestBase {
 
 		explore.onBackPressed();
 		assertTrue(tab.getCurrentActivity() instanceof HomeBaseActivity);
+	}
+
+	/** The picture that the view shows, once the image loader has put one in (null before). */
+	static Bitmap shown(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+	}
+
+	@Test
+	public void moreShowsTheHeadPictureAndAQrCodeThatScansBackToThatPerson() throws Exception {
+		ExploreBaseActivity explore = openExplore();
+		tab.findViewById(R.id.main_tab_but5).performClick();
+		View more = tab.getCurrentActivity().getWindow().getDecorView();
+		ImageView head = (ImageView) more.findViewById(R.id.more_user_photo);
+		idleUntil(() -> shown(head) != null && shown(head).getPixel(shown(head).getWidth() / 2, shown(head).getHeight() / 2) == 0xff3f7fbf);
+
+		more.findViewById(R.id.more_btn_myqrcode).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ImageView code = (ImageView) pop.getContentView().findViewById(R.id.pop_qrcode_img);
+		idleUntil(() -> shown(code) != null && shown(code).getWidth() > 32);
+		String image = png(shown(code));
+		pop.dismiss();
+		tab.findViewById(R.id.main_tab_but4).performClick();
+		scan(explore, image, true);
+		Intent page = started();
+		assertEquals(WeiboPersonBaseFragment.class.getName(), fragmentOf(page));
+		assertEquals("1002", page.getBundleExtra("args").getString("id"));
 	}
 
 	@Test
