@@ -88,6 +88,8 @@ final class Services {
         route("qtbIMInterface.do", "delGroupUser", this::removeChatGroupMembers);
         route("qtbIMInterface.do", "delGroup", this::deleteChatGroup);
         route("qtbIMInterface.do", "addGroupUsers", this::addChatGroupMembers);
+        // The chat stand-in's own request (EMGroupManager.getAllPublicGroupsFromServer).
+        route("publicgroups", "", this::publicChatGroups);
         route("chat.do", "getAllMyChatReport", this::conversations);
         route("chat.do", "getTotolUnReadNum", this::unreadCount);
         route("chat.do", "recieveMsg", this::receiveMessages);
@@ -1291,6 +1293,12 @@ final class Services {
             }
         }
         return ok("添加成功");
+    }
+
+    private JSONObject publicChatGroups(Request request) {
+        return list(rows("chatGroups", group -> group.getBooleanValue("isPublic")).stream()
+                .map(group -> copy(group, "groupId", "desc", "ownerId", "isPublic", "members"))
+                .collect(Collectors.toList()));
     }
 
     // ---- orders and delivery addresses ----

@@ -9,15 +9,20 @@ import android.widget.ListView;
 
 import com.easemob.chat.EMGroupInfo;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.exceptions.EaseMobException;
+import com.my.base.BaseApp;
+import com.my.utils.simpletask.DataLoader;
+import com.my.utils.simpletask.SimpleAsyncTask;
 import com.zaldevia.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 公开群：列出环信服务器上的公开群组，点击进入群聊
+ * 公开群：列出环信服务器上的公开群组（后台线程取），点击进入群聊
  */
-public class PublicGroupsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class PublicGroupsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
+		DataLoader<List<EMGroupInfo>> {
 	ListView mListView;
 	List<EMGroupInfo> mGroups;
 
@@ -29,8 +34,25 @@ public class PublicGroupsActivity extends BaseActivity implements View.OnClickLi
 		setTitleLeftButton(this);
 		mListView = (ListView) findViewById(R.id.public_groups_list);
 		mListView.setOnItemClickListener(this);
+		new SimpleAsyncTask<List<EMGroupInfo>>(this, this).execute();
+	}
 
-		mGroups = EMGroupManager.getInstance().getAllPublicGroupsFromServer();
+	@Override
+	public List<EMGroupInfo> dataLoad() {
+		try {
+			return EMGroupManager.getInstance().getAllPublicGroupsFromServer();
+		} catch (EaseMobException e) {
+			return null;
+		}
+	}
+
+	@Override
+	public void onResult(List<EMGroupInfo> groups) {
+		if (groups == null) {
+			BaseApp.showToast(R.string.app_net_exc);
+			return;
+		}
+		mGroups = groups;
 		List<String> names = new ArrayList<String>();
 		for (EMGroupInfo group : mGroups) {
 			names.add(group.getGroupName());

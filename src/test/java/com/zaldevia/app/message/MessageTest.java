@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.GroupsActivityKingtb;
 import com.easemob.chatuidemo.activity.MainActivity;
 import com.easemob.chatuidemo.activity.NewGroupActivity;
+import com.easemob.chatuidemo.activity.PublicGroupsActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragmentActivity;
 import com.zaldevia.app.AppTestBase;
@@ -196,7 +198,7 @@ public class MessageTest extends AppTestBase {
 	}
 
 	@Test
-	public void lastGroupRowCreatesAGroupOnTheServer() throws Exception {
+	public void lastGroupRowCreatesAGroupOnTheServerAndAPublicOneOpensFromPublicGroups() throws Exception {
 		MainActivity messages = open(R.id.main_tab_but4, R.id.explore_mymsg);
 		messages.findViewById(R.id.chat_main_btn_groups).performClick();
 		GroupsActivityKingtb groups = next(messages, GroupsActivityKingtb.class);
@@ -210,6 +212,7 @@ public class MessageTest extends AppTestBase {
 		assertEquals(newGroup.getString(R.string.group_name_empty), toast());
 		ShadowToast.reset();
 		((EditText) newGroup.findViewById(R.id.new_group_name)).setText("周末爬山群");
+		newGroup.findViewById(R.id.new_group_public).performClick();
 		newGroup.findViewById(R.id.new_group_btn_save).performClick();
 		idleUntil(newGroup::isFinishing);
 		assertEquals(newGroup.getString(R.string.group_create_success), toast());
@@ -218,6 +221,19 @@ public class MessageTest extends AppTestBase {
 		shadowOf(groups).receiveResult(request.intent, shadowOf(newGroup).getResultCode(), null);
 		idleUntil(() -> list.getAdapter().getCount() == 5);
 		assertEquals("周末爬山群", text(row(list, 0, 3), R.id.group_row_name));
+
+		groups.findViewById(R.id.groups_btn_public).performClick();
+		PublicGroupsActivity publicGroups = next(groups, PublicGroupsActivity.class);
+		ListView found = (ListView) publicGroups.findViewById(R.id.public_groups_list);
+		idleUntil(() -> found.getAdapter() != null);
+		assertEquals(2, found.getAdapter().getCount());
+		assertEquals("周末爬山群", found.getAdapter().getItem(1));
+		found.performItemClick(null, 1, 1);
+		Intent chat = shadowOf(publicGroups).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(ChatActivity.CHATTYPE_GROUP, chat.getIntExtra("chatType", 0));
+		assertTrue(call("qtbIMInterface.do?service=getChatGroupMembers&groupIdOfHX=" + chat.getStringExtra("groupId"))
+				.contains("周末爬山群"));
 	}
 
 	/** Searches on the search screen for key, waits for the one match name and taps its add button. */
