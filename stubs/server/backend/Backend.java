@@ -23,6 +23,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -37,7 +38,6 @@ import javax.imageio.ImageIO;
  * the path's last segment and its service= or m= selector, whatever the host name.
  */
 public class Backend {
-    private static final String DATA_RESOURCE = "/backend/data.json";
     private static final String DATA_FILE = "stubs/server/backend/data.json";
     private static final String UPLOAD_PATH = "/upload/";
     /** /img/<kind>/<name>.png, /qr/person/<id>.png, /qr/company/<code in lower case>.png */
@@ -122,27 +122,28 @@ public class Backend {
 
     private static synchronized String startingData() throws IOException {
         if (startingData == null) {
-            try (InputStream in = Backend.class.getResourceAsStream(DATA_RESOURCE)) {
-                if (in != null) {
-                    startingData = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
-            if (startingData == null) {
-                startingData = Files.readString(Path.of(DATA_FILE), StandardCharsets.UTF_8);
-            }
+            startingData = new String(dataFile("data.json"), StandardCharsets.UTF_8);
         }
         return startingData;
     }
 
-    /** The placeholder picture of a kind (head, logo, brand, home, info, post, product), or null. */
-    private static byte[] placeholder(String kind) throws IOException {
-        try (InputStream in = Backend.class.getResourceAsStream("/backend/img/" + kind + ".png")) {
+    /** A file beside data.json: from the test classpath, else from the source tree. */
+    private static byte[] dataFile(String name) throws IOException {
+        try (InputStream in = Backend.class.getResourceAsStream("/backend/" + name)) {
             if (in != null) {
                 return in.readAllBytes();
             }
         }
-        Path file = Path.of(DATA_FILE).resolveSibling("img/" + kind + ".png");
-        return Files.exists(file) ? Files.readAllBytes(file) : null;
+        return Files.readAllBytes(Path.of(DATA_FILE).resolveSibling(name));
+    }
+
+    /** The placeholder picture of a kind (head, logo, brand, home, info, post, product), or null. */
+    private static byte[] placeholder(String kind) throws IOException {
+        try {
+            return dataFile("img/" + kind + ".png");
+        } catch (NoSuchFileException e) {
+            return null;
+        }
     }
 
     /** A PNG of the QR code that Explore's scan opens as this person's or company's page, or null. */
