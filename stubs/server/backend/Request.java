@@ -75,7 +75,7 @@ final class Request {
     }
 
     private void add(String name, String value) {
-        params.computeIfAbsent(name.trim(), key -> new ArrayList<>()).add(value);
+        params.computeIfAbsent(name, key -> new ArrayList<>()).add(value);
     }
 
     private void addEncoded(String text) {

@@ -72,7 +72,7 @@ public final class Dialogs {
         ProgressDialog progressDialog = new ProgressDialog(c);
         progressDialog.setTitle(title);
         progressDialog.setMessage(message);
-        progressDialog.setIndeterminate(true);
+        progressDialog.setIndeterminate(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setProgress(0);
         progressDialog.setMax(max);
@@ -254,7 +254,7 @@ public final class Dialogs {
     }
     
     public static final void notify(Context c, String notification, String title, String message, long when, int resourceId) {
-        Dialogs.notify(c, notification, title, message, when, resourceId, null, false);
+        Dialogs.notify(c, notification, title, message, when, resourceId, new Intent(), false);
     }
     public static final void notify(Context c, String notification, String title, String message, long when, int resourceId, Intent intent) {
         Dialogs.notify(c, notification, title, message, when, resourceId, intent, false);

@@ -189,7 +189,7 @@ public class HttpMethods {
      */
     static public void WeiboDefaultList99(Context mContext, int page, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
-        P.addNameAndValue("page", (page + "")+"2");
+        P.addNameAndValue("page", page + "");
         P.addNameAndValue("size", "10" + "");
         P.addNameAndValue("personId", LoginBean.getPersonId() + "");
         WebTask mTaskGet = new WebTask(mContext, WeiboListBean.class, "http://api.example:8092/xtcms/qtbInterface.do?service=globalDynamic", P.formatParams(), mCallBack, what);
@@ -775,7 +775,7 @@ public class HttpMethods {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("page", 1 + "");
         P.addNameAndValue("size", 10 + "");
-        P.addNameAndValue("groupCode", BaseApp.sCityData.areaid + "");
+        P.addNameAndValue("groupCode", BaseApp.sCityData == null ? CityListDate.INIT_AREAID : BaseApp.sCityData.areaid);
         P.addNameAndValue("channelId", channelId + "");
         WebTask mTaskGet = new WebTask(mContext, MoreListBean.class, "http://api.example:8092/xtcms/qtbInterface.do?service=getChannelList", P.formatParams(), mCallBack, what);
         mTaskGet.start();
@@ -787,7 +787,7 @@ public class HttpMethods {
     static public void WallComList(Context mContext, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("size", 40 + "");
-        P.addNameAndValue("areaId", BaseApp.sCityData.areaid + "");
+        P.addNameAndValue("areaId", BaseApp.sCityData == null ? CityListDate.INIT_AREAID : BaseApp.sCityData.areaid);
         WebTask mTaskGet = new WebTask(mContext, WallComListBean.class, "http://api.example:8092/xtcms/qtbInterface.do?service=getBrandWall", P.formatParams(), mCallBack, what);
         mTaskGet.start();
     }
@@ -843,8 +843,8 @@ public class HttpMethods {
         P.addNameAndValue("groupId", groupId + "");
         P.addNameAndValue("groupIdOfHX", groupIdOfHX + "");
         P.addNameAndValue("personIds", personIds + "");
-        P.addNameAndValue("usernameOfHx ", usernameOfHx + "");
-        P.addNameAndValue("operatorId ", LoginBean.getPersonId() + "");
+        P.addNameAndValue("usernameOfHx", usernameOfHx + "");
+        P.addNameAndValue("operatorId", LoginBean.getPersonId() + "");
         WebTask mTaskGet = new WebTask(mContext, UserActBean.class, UserActBean.serverUrlGroupDeleteMember, P.formatParams(), mCallBack, what);
         mTaskGet.start();
     }
@@ -856,7 +856,7 @@ public class HttpMethods {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("groupId", groupId + "");
         P.addNameAndValue("groupIdOfHX", groupIdOfHX + "");
-        P.addNameAndValue("operatorId ", LoginBean.getPersonId() + "");
+        P.addNameAndValue("operatorId", LoginBean.getPersonId() + "");
         WebTask mTaskGet = new WebTask(mContext, UserActBean.class, UserActBean.serverUrlGroupDeleteGroup, P.formatParams(), mCallBack, what);
         mTaskGet.start();
     }

@@ -169,8 +169,10 @@ public class FirstLoadingActivity extends BaseActivity implements View.OnClickLi
 		if (!mContext.isFinishing()) {
 			setGuided();
 			Log.e(TAG, "GoHomeRun!!");
-			// The reply comes back tagged HANDLER_DEFAULT_LOGIN_RESULT and is handled in
+			// Set while the login is under way, so further overscroll callbacks start no second
+			// one. The reply comes back tagged HANDLER_DEFAULT_LOGIN_RESULT and is handled in
 			// onWebResult.
+			isGOhome = true;
 			HttpMethods.UserLogin(this, "13000000000", "123456", this, HANDLER_DEFAULT_LOGIN_RESULT);
 		}
 	}
@@ -309,6 +311,8 @@ public class FirstLoadingActivity extends BaseActivity implements View.OnClickLi
 			if(beanLogin.isCodeOk()){
 				isGOhome  = true;
 				onLoadSuccess(beanLogin);
+			}else{
+				isGOhome = false;
 			}
 			break;
 		case WEB_LOADING:
@@ -323,6 +327,7 @@ public class FirstLoadingActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onWebTaskNetError(int what) {
+		isGOhome = false;
 		netExceptionDialog();
 	}
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import com.zaldevia.app.HttpMethods;
 import com.zaldevia.app.R;
 import com.zaldevia.app.home.BaseTabActivity;
+import com.zaldevia.app.user.LoginActivity;
 import com.zaldevia.app.user.LoginBean;
 import com.my.base.BaseApp;
 import com.my.utils.MySharedPreferences;
@@ -66,16 +67,19 @@ public class LoadingActivity extends Activity implements WebTaskCallback {
 		switch (what) {
 		case HANDLER_DEFAULT_LOGIN_RESULT:
 				beanLogin = (LoginBean) obj;
-				// A reply without an OK code leaves the splash screen open with no further
-				// attempt.
+				// A reply without an OK code opens the login screen.
 				if(beanLogin.isCodeOk()){
 					onLoadSuccess(beanLogin);
+				}else{
+					onLoadFail();
 				}
 			break;
 		case HANDLER_LOGIN_RESULT:
 			beanLogin = (LoginBean) obj;
 			if(beanLogin.isCodeOk()){
 				onLoadSuccess(beanLogin);
+			}else{
+				onLoadFail();
 			}
 			break;
 		default:
@@ -90,6 +94,12 @@ public class LoadingActivity extends Activity implements WebTaskCallback {
 	@Override
 	public void onWebTaskNetError(int what) {
 		BaseApp.showToast(R.string.app_net_exc);
+		onLoadFail();
+	}
+
+	private void onLoadFail() {
+		LoginActivity.requestLogin(this);
+		finish();
 	}
 	
 	private void onLoadSuccess(LoginBean beanLogin) {

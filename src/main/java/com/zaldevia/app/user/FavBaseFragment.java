@@ -81,6 +81,9 @@ public class FavBaseFragment extends BaseFragment implements View.OnClickListene
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
 		int content = R.id.fav_list_zone;
 		String tag = FavListFragment.class.getName();
+		if (mFragmentManager.findFragmentByTag(tag) != null) {
+			return;// 重建时子管理器已恢复列表
+		}
 		FavListFragment f = FavListFragment.newInstance(mContext);
 		ft.add(content, f, tag);
 		// Allowing state loss means no exception is thrown if state was already saved. The added

@@ -66,9 +66,9 @@ public class LoginBean extends BaseBean {
 		}
 
 		JSONObject obj;
+		LoginBean old = mLoginBean;
 		try {
 			obj = new JSONObject(json);
-			LoginBean old = mLoginBean;
 			LoginBean bean = new LoginBean();
 			if (!bean.parseBaseCodeMsg(obj)) {
 				mLoginBean = old;// 登录失败不替换当前用户
@@ -102,6 +102,7 @@ public class LoginBean extends BaseBean {
 			}
 			return bean;
 		} catch (JSONException e) {
+			mLoginBean = old;
 			e.printStackTrace();
 		}
 

@@ -55,7 +55,7 @@ public class ReSetPasswordActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					findViewById(R.id.login_btn_login).performClick();
+					findViewById(R.id.user_btn_regist).performClick();
 					// Consumes IME Done on the password field. Other actions fall through to
 					// default handling.
 					return true;

@@ -57,7 +57,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					// Consumes IME Done on the password field. Other actions return false for
 					// default handling.
-					findViewById(R.id.login_btn_login).performClick();
+					findViewById(R.id.user_btn_regist).performClick();
 					return true;
 				}
 				return false;

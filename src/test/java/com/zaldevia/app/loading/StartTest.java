@@ -50,6 +50,7 @@ public class StartTest extends AppTestBase {
 		for (int i = 0; i < 5; i++) {
 			pager.fakeDragBy(-40);
 		}
+		assertTrue(guide.isGOhome);// the login is under way: more overscroll starts no second one
 		next(guide, BaseTabActivity.class);
 		assertEquals("13000000000", LoginBean.getInstance().name);
 	}
@@ -67,11 +68,16 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void networkErrorAtStartShowsToast() {
-		server.stop();
+	public void refusedStoredLoginOrNetworkErrorAtStartOpensLogin() {
 		prefs().setFirstDone(RuntimeEnvironment.getApplication());
+		prefs().putUserLogin(true);
+		prefs().putUser("13800000002");
+		prefs().putPassword("changed");
+		next(Robolectric.buildActivity(LoadingActivity.class).setup().get(), LoginActivity.class);
+		server.stop();
 		Context ctx = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(LoadingActivity.class).setup();
+		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		assertEquals(ctx.getString(R.string.app_net_exc), toast());
+		next(splash, LoginActivity.class);
 	}
 }

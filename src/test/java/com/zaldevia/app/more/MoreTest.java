@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import com.easemob.chatuidemo.activity.MainActivity;
 import com.my.base.BaseActivity;
+import com.my.base.BaseApp;
 import com.my.base.BaseFragmentActivity;
 import com.my.utils.MySharedPreferences;
 import com.zaldevia.app.AppTestBase;
@@ -68,7 +69,12 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void cardAndLinkList() {
-		View root = openMoreAsUser();
+		tab = startTabs("13800000002", "lx2024");
+		BaseApp.sCityData = null;// no city chosen yet
+		tab.findViewById(R.id.main_tab_but5).performClick();
+		idleUntil(() -> tab.getCurrentActivity() instanceof MoreBaseActivity);
+		View root = tab.getCurrentActivity().findViewById(R.id.content);
+		idleUntil(() -> ((ListView) root.findViewById(R.id.more_listview)).getAdapter() != null);
 		assertEquals("林晓", text(root, R.id.more_user_name));
 		assertEquals("云顶科技产品经理", text(root, R.id.more_user_sign));
 		assertEquals("厦门云顶科技有限公司", text(root, R.id.more_com_name));

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.my.base.BaseFragmentActivity;
@@ -103,6 +104,8 @@ public class UserTest extends AppTestBase {
 		type(login, R.id.login_edit_password, "wrong");
 		assertEquals("密码错误", click(login.findViewById(R.id.login_btn_login)));
 		assertEquals("13000000000", LoginBean.getInstance().PHONE_NUMBER);
+		assertEquals(null, LoginBean.parse("{\"resultCode\":\"SUCCESS\",\"value\":\"\"}"));
+		assertEquals("13000000000", LoginBean.getInstance().PHONE_NUMBER);
 	}
 
 	@Test
@@ -192,7 +195,9 @@ public class UserTest extends AppTestBase {
 		assertEquals("重置密码失败", click(reset.findViewById(R.id.user_btn_regist)));
 		assertFalse(reset.mProgress.isShowing());
 		type(reset, R.id.login_edit_password, "lx2024");
-		assertEquals("重置密码成功", click(reset.findViewById(R.id.user_btn_regist)));
+		ShadowToast.reset();
+		((TextView) reset.findViewById(R.id.login_edit_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("重置密码成功", toast());
 		back(login, reset);
 		logIn(login, "13800000002", "lx2025");
 		next(login, BaseTabActivity.class);
@@ -272,6 +277,17 @@ public class UserTest extends AppTestBase {
 				.getChildFragmentManager().findFragmentByTag(FavListFragment.class.getName());
 		idleUntil(() -> list.mListAdapter != null && !list.mProgress.isShowing());
 		return list;
+	}
+
+	@Test
+	public void favouritesKeepOneListWhenTheScreenIsRecreated() {
+		Activity explore = tab(startTabs("13800000002", "lx2024"), R.id.main_tab_but4);
+		idleUntil(() -> explore.findViewById(R.id.explore_myfav) != null);
+		explore.findViewById(R.id.explore_myfav).performClick();
+		BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class, nextIntent(explore)).setup().recreate().get();
+		idleUntil(() -> true);
+		assertEquals(1, host.getSupportFragmentManager().findFragmentById(R.id.content).getChildFragmentManager()
+				.getFragments().stream().filter(f -> f != null).count());
 	}
 
 	@Test
