@@ -158,9 +158,7 @@ final class Services {
     }
 
     /**
-     * One page (page is 1-based) of the items as rows. total counts the items from this page's first
-     * row onward, so the client's list beans (more to load when total > size) see honestly whether
-     * a next page exists.
+     * One page (page is 1-based) of the items as rows; total counts all the items.
      */
     private static <T> JSONObject page(List<T> items, Request request, Function<T, JSONObject> toRow) {
         int page = Math.max(1, request.number("page", 1));
@@ -170,7 +168,7 @@ final class Services {
         for (long i = from; i < items.size() && i < from + size; i++) {
             rows.add(toRow.apply(items.get((int) i)));
         }
-        return list(rows, (int) Math.max(0, items.size() - from));
+        return list(rows, items.size());
     }
 
     private static String text(JSONObject object, String key) {
@@ -737,12 +735,7 @@ final class Services {
                 : rows("infos", info -> code.equals(text(info, "COMPANY_CODE"))
                         && listType.equals(text(info, "LIST_TYPE")));
         items.sort(newestFirst("CREATETIME", "ID"));
-        JSONObject answer = page(items, request, item -> copy(item));
-        if (!"132".equals(listType)) {
-            // The info list's bean sees a next page when total > 0: total counts the rows after this page.
-            answer.put("total", Math.max(0, answer.getIntValue("total") - Math.max(1, request.number("size", 10))));
-        }
-        return answer;
+        return page(items, request, item -> copy(item));
     }
 
     private JSONObject careCompany(Request request) {

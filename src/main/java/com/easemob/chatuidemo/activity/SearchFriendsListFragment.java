@@ -65,7 +65,7 @@ public class SearchFriendsListFragment extends Fragment implements
 	public static SearchFriendsListFragment newInstance(
 			com.my.base.BaseActivity context) {
 		SearchFriendsListFragment f = (SearchFriendsListFragment) Fragment
-				.instantiate(context, SearchFriendsListFragment.class.getName());
+				.instantiate(context, SearchFriendsListFragment.class.getName(), new Bundle());
 		return f;
 	}
 	/**
@@ -75,7 +75,7 @@ public class SearchFriendsListFragment extends Fragment implements
 	public static SearchFriendsListFragment newInstance(
 			com.my.base.BaseActivity context, String key) {
 		SearchFriendsListFragment f = (SearchFriendsListFragment) Fragment
-				.instantiate(context, SearchFriendsListFragment.class.getName());
+				.instantiate(context, SearchFriendsListFragment.class.getName(), new Bundle());
 		f.searchKey = key;
 		return f;
 	}
@@ -107,7 +107,8 @@ public class SearchFriendsListFragment extends Fragment implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				initData();
+				if (!mContext.isFinishing())
+					initData();
 			}
 		}, 300);
 		return mView;
@@ -174,8 +175,9 @@ public class SearchFriendsListFragment extends Fragment implements
 
 	@Override
 	public void onRefresh() {
+		// The reply ends the pull indicator and the dialog (hasMore).
+		resetList();
 		initData();
-		hasMore();
 	}
 
 	@Override
@@ -318,6 +320,7 @@ public class SearchFriendsListFragment extends Fragment implements
 				mListBean.addListBean(bean);
 				mListAdapter.notifyDataSetChanged();
 			}
+			currentPage++;
 			LogUtil.i("list-=>?" + mListBean.list.size());
 			hasMore();
 			break;

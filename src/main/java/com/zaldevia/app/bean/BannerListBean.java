@@ -21,7 +21,8 @@ public class BannerListBean extends BaseBean {
     public ArrayList<BannerListData> list = new ArrayList<BannerListData>();
 
     /**
-     * Returns null for null input or text that is not a JSON object. Entries under "FirstPageAds"
+     * Returns null for null input, text that is not a JSON object, or one without the
+     * "FirstPageAds" array. Entries under "FirstPageAds"
      * that fail to parse are skipped, so list can be shorter than the array.
      */
     public static BannerListBean parseBannerListBean(String result) {
@@ -31,7 +32,7 @@ public class BannerListBean extends BaseBean {
         try {
             JSONObject jo = new JSONObject(result);
             BannerListBean data = new BannerListBean();
-            JSONArray jsonarray = jo.optJSONArray("FirstPageAds");
+            JSONArray jsonarray = jo.getJSONArray("FirstPageAds");
             int llength = jsonarray.length();
             for (int i = 0; i < llength; ++i) {
                 BannerListData listData = BannerListData.parseListDate(jsonarray.getString(i));

@@ -45,7 +45,7 @@ public class ChatGroupMembersListBean extends BaseBean {
         }
     }
 
-    private static final String FILE_CACHE = "/data/data/com.zaldevia.app/typelist.drarenix";
+    private static final String FILE_CACHE = "/data/data/com.zaldevia.app/chatgroupmemberslist.drarenix";
 
     /**
      * Reads back whatever object save() wrote at FILE_CACHE.

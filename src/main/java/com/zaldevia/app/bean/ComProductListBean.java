@@ -60,11 +60,11 @@ public class ComProductListBean extends BaseBean {
     }
 
     /**
-     * Appends the next page and takes its hasmore. total keeps the first value.
+     * Appends the next page. More pages follow while fewer rows than the page's total are in.
      */
     public void addListBean(ComProductListBean data) {
         this.list.addAll(data.list);
-        this.hasmore = data.hasmore;
+        this.hasmore = this.list.size() < data.total;
     }
 
 }

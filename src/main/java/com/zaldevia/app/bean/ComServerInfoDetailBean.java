@@ -110,7 +110,7 @@ public class ComServerInfoDetailBean extends BaseBean {
         }
     }
 
-    private static final String FILE_CACHE = "/data/data/com.zaldevia.app/typelist.drarenix";
+    private static final String FILE_CACHE = "/data/data/com.zaldevia.app/comserverinfodetail.drarenix";
 
     /**
      * Reads back whatever object save() wrote at FILE_CACHE.

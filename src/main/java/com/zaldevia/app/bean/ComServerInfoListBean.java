@@ -22,7 +22,7 @@ public class ComServerInfoListBean extends BaseBean {
 
 	public static final String methodName = "qtbCompanyInterface.do?service=getComServerList";
 
-	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/typelist.drarenix";
+	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/comserverinfolist.drarenix";
 
 	public int total;
 	public boolean hasmore = false;
@@ -44,8 +44,8 @@ public class ComServerInfoListBean extends BaseBean {
 				ComServerInfoListBean bean = new ComServerInfoListBean();
 				if (bean.parseBaseCodeMsg(data)) {
 					bean.total = data.getInt("total");
-					// hasmore depends only on total, so any positive total marks more to load.
-					bean.hasmore = bean.total > 0;
+					// The first page's rule: more to load when total exceeds a page.
+					bean.hasmore = bean.total > PAGE_SIZE;
 					JSONArray listArray = data.getJSONArray("rows");
 					int len = listArray.length();
 					for (int i = 0; i < len; i++) {
@@ -86,11 +86,11 @@ public class ComServerInfoListBean extends BaseBean {
 	}
 
 	/**
-	 * Appends the next page's items and takes over its hasmore flag. total keeps its first value.
+	 * Appends the next page's items. More follow while fewer rows than its total are in.
 	 */
 	public void addListBean(ComServerInfoListBean bean) {
 		list.addAll(bean.list);
-		hasmore = bean.hasmore;
+		hasmore = list.size() < bean.total;
 	}
 
 }

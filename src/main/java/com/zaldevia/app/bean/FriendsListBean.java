@@ -43,9 +43,7 @@ public class FriendsListBean extends BaseBean {
 	// 企业员工
 	public static final String LIST_TYPE_COMPANY = "companyPersonList";
 
-	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/typelist.drarenix";
-
-	public static final int PAGE_SIZE = 10;
+	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/friendslist.drarenix";
 
 	public int total;// "total": 1,
 
@@ -99,10 +97,10 @@ public class FriendsListBean extends BaseBean {
 	}
 
 	/**
-	 * More pages follow while total (the rows from the last page's start on) exceeds a page.
+	 * More pages follow while fewer rows than total are in.
 	 */
 	public boolean hasMore() {
-		return total > PAGE_SIZE;
+		return list.size() < total;
 	}
 
 	/**

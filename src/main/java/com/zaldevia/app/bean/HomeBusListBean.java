@@ -21,7 +21,7 @@ public class HomeBusListBean extends BaseBean {
 
 	public static final String methodName = "qtbInterface.do?service=getHotTradeByCity";
 
-	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/typelist.drarenix";
+	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/homebuslist.drarenix";
 
 	public int total;
 

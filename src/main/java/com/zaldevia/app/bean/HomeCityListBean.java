@@ -23,7 +23,7 @@ public class HomeCityListBean extends BaseBean {
 
 	public static final String serverUrlAllDistrictlist = "http://service.api.example:8092/xtcms/qtbInterface.do?service=getDistrictOfCity";
 
-	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/typelist.drarenix";
+	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/homecitylist.drarenix";
 
 	public int total;
 

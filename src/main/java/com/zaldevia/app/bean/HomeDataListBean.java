@@ -21,7 +21,7 @@ public class HomeDataListBean extends BaseBean {
 
 	public static final String methodName = "Q_HOT_TRADE_4G_V1";
 
-	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/typelist.drarenix";
+	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/homedatalist.drarenix";
 
 	/**
 	 * Widget layout codes from 101 to 115.

@@ -88,7 +88,7 @@ public class HomeDataListData extends BaseBean {
 		switch (click_event) {
 		case CLICK_WEB_OUT:
 			String urlO = out_link;
-			urlO = urlO + (urlO.endsWith("?") ? "&" : "?") + "token="
+			urlO = urlO + (urlO.contains("?") ? "&" : "?") + "token="
 					+ LoginBean.getInstance().TOKEN + "&mobileType="
 					+ "android";
 			IntentUtils.ViewUrl(mContext, urlO);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class HomeProvinceListBean extends BaseBean {
 	private static final long serialVersionUID = 8328429990037945332L;
 
-	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/typelist.drarenix";
+	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/homeprovincelist.drarenix";
 
 	public static final String serverUrl = "http://service.example:8092/xtcms/qtbInterface.do?service=getHotTradeByCity";
 	public static final String methodName = "qtbInterface.do?service=getHotTradeByCity";

@@ -88,13 +88,13 @@ public class NeedDetailBean extends BaseBean {
 			JSONObject jb = new JSONObject(json);
 			data = new NeedDetailBean();
 
-			// Only the first entry is used. A missing "OneNeedInfo" array makes the parse return
-			// null.
+			// Only the first entry is used. A missing or empty "OneNeedInfo" array makes the parse
+			// return null.
 			JSONObject jbNeedInfo = jb.getJSONArray("OneNeedInfo")
-					.optJSONObject(0);
+					.getJSONObject(0);
 
 			data.ids = jbNeedInfo.optString("ids");
-			data.c_need_user_ids = jbNeedInfo.optString("c_need_user");
+			data.c_need_user_ids = jbNeedInfo.optString("c_need_user_ids");
 			data.c_need_type_ids = jbNeedInfo.optInt("c_need_type_ids");
 			data.c_need_big_types_ids = jbNeedInfo.optString("c_need_big_types_ids");
 			data.c_need_sec_type_ids = jbNeedInfo.optString("c_need_sec_type_ids");
@@ -123,7 +123,7 @@ public class NeedDetailBean extends BaseBean {
 					for (int i = 0; i < len2; i++) {
 						data.listImgs.add(array[i]);
 					}
-					data.c_need_imgs = data.listImgs.get(0);
+					data.c_need_imgs = data.listImgs.isEmpty() ? "" : data.listImgs.get(0);
 				} else {
 					data.listImgs.add(data.c_need_imgs);
 				}

@@ -63,12 +63,12 @@ public class OrderListBean extends BaseBean {
 	}
 
 	/**
-	 * Appends a page and takes its hasmore value. A null bean is ignored.
+	 * Appends a page; more follow while fewer rows than its total are in. A null bean is ignored.
 	 */
 	public void addListBean(OrderListBean bean) {
 		if (bean != null) {
 			list.addAll(bean.list);
-			hasmore = bean.hasmore;
+			hasmore = list.size() < bean.total;
 		}
 	}
 

@@ -18,7 +18,7 @@ public class PushMsgCacheBean extends BaseBean {
 
 	private static final int MAX_COUNTS = 10;
 
-	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/pushmsglist.drarenix";
+	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/pushmsgcache.drarenix";
 
 	/**
 	 * Construction replaces the shared instance.

@@ -27,8 +27,8 @@ public class PushMsgListBean extends BaseBean {
 	private static final String FILE_CACHE = "/data/data/com.zaldevia.app/pushmsglist.drarenix";
 
 	/**
-	 * Every construction, including each call to parsePushMsgListBean, replaces the instance
-	 * getInstance hands out.
+	 * Every construction, except those of parsePushMsgListBean, replaces the instance getInstance
+	 * hands out.
 	 */
 	private PushMsgListBean() {
 		mListBean = this;
@@ -47,7 +47,9 @@ public class PushMsgListBean extends BaseBean {
 
 		try {
 			JSONObject json = new JSONObject(resultData);
+			PushMsgListBean recent = mListBean;
 			data = new PushMsgListBean();
+			mListBean = recent;// 解析结果不替换最近消息
 
 			JSONArray array = json.optJSONArray("android_push");
 			if (array != null) {

@@ -66,13 +66,13 @@ public class ShopDetailBean extends BaseBean {
 			if (!TextUtils.isEmpty(data.c_shoper_imgs)) {
 				// A ";"-separated list is split, and c_shoper_imgs keeps only the first image. For
 				// example, "a.jpg;b.jpg" gives listImgs [a.jpg, b.jpg] and c_shoper_imgs "a.jpg".
-				// split drops trailing empty parts, so "a.jpg;" gives [a.jpg].
+				// split drops trailing empty parts, so "a.jpg;" gives [a.jpg] and ";" gives none.
 				if (data.c_shoper_imgs.contains(";")) {
 					String[] _imgs = data.c_shoper_imgs.split(";");
 					for (String _img : _imgs) {
 						data.listImgs.add(_img);
 					}
-					data.c_shoper_imgs = data.listImgs.get(0);
+					data.c_shoper_imgs = data.listImgs.isEmpty() ? "" : data.listImgs.get(0);
 				} else {
 					data.listImgs.add(data.c_shoper_imgs);
 				}

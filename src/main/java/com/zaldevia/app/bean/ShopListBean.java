@@ -45,8 +45,8 @@ public class ShopListBean extends BaseBean {
 
 			if (data.parseBaseCodeMsg(json)) {
 				data.total = json.getInt("total");
-				// Based on total alone. For example, total 10 gives false and total 11 gives true,
-				// whatever page this is.
+				// The first page's rule: total 10 gives false and total 11 gives true. Later pages
+				// are decided in addListBean.
 				data.hasmore = data.total > PAGE_SIZE ? true : false;
 
 				JSONArray array = json.getJSONArray("rows");
@@ -82,12 +82,12 @@ public class ShopListBean extends BaseBean {
 	}
 
 	/**
-	 * Appends the next page and takes its hasmore, so the newest page decides whether more can be
-	 * loaded.
+	 * Appends the next page. More can be loaded while fewer rows than the newest page's total are
+	 * in.
 	 */
 	public void addListBean(ShopListBean bean) {
 		list.addAll(bean.list);
-		hasmore = bean.hasmore;
+		hasmore = list.size() < bean.total;
 	}
 	
 	public boolean hasMore() {

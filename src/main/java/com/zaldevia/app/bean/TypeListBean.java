@@ -90,14 +90,16 @@ public class TypeListBean extends BaseBean {
 		StringBuilder stringBuilder = new StringBuilder();
 		for (TypeListData typeListData : list) {
 			// A checked top-level id is written as "ids-," before that type's checked second-level
-			// entries.
+			// entries, and the first of those carries the parent prefix "ids-".
 			if (typeListData.isCheck)
 				stringBuilder.append(typeListData.ids + "-,");
 			String bigSecondTemp = new String();
 			for (TypeSecondListData typeSecondListData : typeListData.listSecond) {
-				if (typeSecondListData.isCheck)
-					stringBuilder.append((TextUtils.isEmpty(bigSecondTemp) ? "" : (typeListData.ids + "-"))
+				if (typeSecondListData.isCheck) {
+					stringBuilder.append((TextUtils.isEmpty(bigSecondTemp) ? (typeListData.ids + "-") : "")
 							+ typeSecondListData.ids + ";");
+					bigSecondTemp = typeListData.ids;
+				}
 			}
 		}
 		return stringBuilder.toString();

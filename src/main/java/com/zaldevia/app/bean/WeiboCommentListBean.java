@@ -20,6 +20,7 @@ public class WeiboCommentListBean extends BaseBean{
 	
 	public ArrayList<WeiboCommentListData> list =new ArrayList<WeiboCommentListData>();
 	public boolean hasmore=false;
+	public int total;
 	
 	public static WeiboCommentListBean parse(String result)
 	{
@@ -29,8 +30,8 @@ public class WeiboCommentListBean extends BaseBean{
 			WeiboCommentListBean bean =new WeiboCommentListBean();
 			if(!bean.parseBaseCodeMsg(jo)) return bean;
 			
-			int total = jo.getInt("total");
-			bean.hasmore = total>PAGE_SIZE;
+			bean.total = jo.getInt("total");
+			bean.hasmore = bean.total>PAGE_SIZE;
 			
 			JSONArray ja = jo.getJSONArray("rows");
 			int len =ja.length();
@@ -51,7 +52,7 @@ public class WeiboCommentListBean extends BaseBean{
 	public void addListBean(WeiboCommentListBean bean)
 	{
 		this.list.addAll(bean.list);
-		this.hasmore = bean.hasmore;
+		this.hasmore = this.list.size() < bean.total;
 	}
 	
 	public boolean hasMore()

@@ -22,6 +22,7 @@ public class WeiboListBean extends BaseBean{
 	public static final int PAGE_SIZE =10;
 	public ArrayList<WeiboListData> list =new ArrayList<WeiboListData>();
 	public boolean hasmore=false;
+	public int total;
 	
 	public static WeiboListBean parse(String result)
 	{
@@ -31,8 +32,8 @@ public class WeiboListBean extends BaseBean{
 			WeiboListBean bean =new WeiboListBean();
 			if(!bean.parseBaseCodeMsg(jo)) return bean;
 			
-			int total = jo.getInt("total");
-			bean.hasmore = total>PAGE_SIZE;
+			bean.total = jo.getInt("total");
+			bean.hasmore = bean.total>PAGE_SIZE;
 			
 			JSONArray ja = jo.getJSONArray("rows");
 			int len =ja.length();
@@ -53,7 +54,7 @@ public class WeiboListBean extends BaseBean{
 	public void addListBean(WeiboListBean bean)
 	{
 		this.list.addAll(bean.list);
-		this.hasmore = bean.hasmore;
+		this.hasmore = this.list.size() < bean.total;
 	}
 	
 	public boolean hasMore()

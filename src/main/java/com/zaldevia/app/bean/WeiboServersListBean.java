@@ -15,7 +15,7 @@ public class WeiboServersListBean extends BaseBean {
 
     /**
      * Returns null for null or empty input, or when "TimesList" is absent or not an array. Each
-     * entry is handed to TimesListData.parseListDate as JSON text.
+     * entry is handed to WeiboServersListData.parseListDate as JSON text and added to list.
      */
     public static WeiboServersListBean parseTimesListBean(String json) {
         if (TextUtils.isEmpty(json)) {
@@ -29,7 +29,10 @@ public class WeiboServersListBean extends BaseBean {
             JSONArray peoplist = jObj.getJSONArray("TimesList");
             int len = peoplist.length();
             for (int i = 0; i < len; i++) {
-                TimesListData.parseListDate(peoplist.getString(i));
+                WeiboServersListData data = WeiboServersListData.parseListDate(peoplist.getString(i));
+                if (data != null) {
+                    actors.list.add(data);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -76,7 +76,8 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void run() {
-                CircleFragment.this.initData();
+                if (!mContext.isFinishing())
+                    CircleFragment.this.initData();
             }
         }, 300);
     }

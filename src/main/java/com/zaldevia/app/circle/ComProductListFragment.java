@@ -59,11 +59,15 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * These fields are not put into the arguments bundle. After the system recreates the fragment
+     * These fields are also put into the arguments bundle. After the system recreates the fragment
      * they are empty, and initData reads getArguments() instead.
      */
     public static ComProductListFragment newInstance(BaseActivity context, String id, String type, String title) {
-        ComProductListFragment fragment = (ComProductListFragment) Fragment.instantiate(context, ComProductListFragment.class.getName());
+        Bundle args = new Bundle();
+        args.putString("code", id);
+        args.putString("type", type);
+        args.putString("title", title);
+        ComProductListFragment fragment = (ComProductListFragment) Fragment.instantiate(context, ComProductListFragment.class.getName(), args);
         fragment.companyCode = id;
         fragment.listType = type;
         fragment.title = title;
@@ -95,7 +99,8 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void run() {
-                ComProductListFragment.this.initData();
+                if (!mContext.isFinishing())
+                    ComProductListFragment.this.initData();
             }
         }, 300);
         return this.mView;
@@ -122,6 +127,8 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
     }
 
     private void initData() {
+        // A view made anew (back from the back stack) loads from page 1 into its own grid.
+        this.currentPage = 0;
         // Falls back to the arguments bundle when no company code was set directly.
         if (TextUtils.isEmpty(this.companyCode)) {
             Bundle bundle = getArguments();
@@ -153,9 +160,9 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onRefresh() {
+        // The reply ends the pull indicator and the dialog (hasMore).
         resetList();
         initData();
-        hasMore();
     }
 
     @Override

@@ -107,7 +107,8 @@ public class ComServerInfoListFragment extends BaseFragment implements
 
 			@Override
 			public void run() {
-				initData();
+				if (!mContext.isFinishing())
+					initData();
 			}
 		}, 300);
 		return mView;
@@ -176,9 +177,9 @@ public class ComServerInfoListFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
+		// The reply ends the pull indicator and the dialog (hasMore).
 		resetList();
 		initData();
-		hasMore();
 	}
 
 	@Override

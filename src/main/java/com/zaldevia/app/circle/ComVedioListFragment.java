@@ -104,7 +104,8 @@ public class ComVedioListFragment extends BaseFragment implements
 
 			@Override
 			public void run() {
-				initData();
+				if (!mContext.isFinishing())
+					initData();
 			}
 		}, 300);
 		return mView;
@@ -154,9 +155,9 @@ public class ComVedioListFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
+		// The reply ends the pull indicator and the dialog (hasMore).
 		resetList();
 		initData();
-		hasMore();
 	}
 
 	@Override

@@ -114,7 +114,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, WebTaskCallbac
 			
 			@Override
 			public void run() {
-				initData();
+				if (!mContext.isFinishing())
+					initData();
 			}
 		}, 300);
 		

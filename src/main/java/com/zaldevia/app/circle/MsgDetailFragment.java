@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaldevia.app.R;
-import com.zaldevia.app.bean.ShopListBean;
 import com.zaldevia.app.bean.WeiboMsgListBean;
 import com.zaldevia.app.bean.WeiboMsgListData;
 import com.my.base.BaseActivity;
@@ -113,6 +112,7 @@ public class MsgDetailFragment extends BaseFragment implements View.OnClickListe
     public void initViews() {
 
         mProgress = new LoadingProgressDialog(mContext);
+        mListView = (MyRefreshListView) mView.findViewById(R.id.list_listview);
         setTitle("张三");
         setTitleLeftButton(this);
 
@@ -261,7 +261,8 @@ public class MsgDetailFragment extends BaseFragment implements View.OnClickListe
         switch (what) {
 
             case HANDLER_LIST_RESULT:
-                ShopListBean bean = (ShopListBean) obj;
+                mListBean = (WeiboMsgListBean) obj;
+                setListView();
                 hasMore();
                 setEmptyListView();
                 break;

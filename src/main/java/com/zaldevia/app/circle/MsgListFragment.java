@@ -98,7 +98,8 @@ public class MsgListFragment extends BaseFragment implements View.OnClickListene
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // 初始化数据
-                initData();
+                if (!mContext.isFinishing())
+                    initData();
             }
         }, 300);
         return mView;

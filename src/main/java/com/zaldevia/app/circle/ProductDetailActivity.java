@@ -276,6 +276,9 @@ public class ProductDetailActivity extends BaseActivity implements
 				builder.setPositiveButton(R.string.app_ok, DonClickListener);
 				CustomDialog show = builder.create();
 				show.show();
+			}else if(addressText == null){
+				// 地址未到或未设置时不下单
+				BaseApp.showToast(R.string.circle_product_no_address);
 			}else{
 				String other = mETother.getText().toString();
 				String price = num*mDetailBean.CURT_PRICE+"";

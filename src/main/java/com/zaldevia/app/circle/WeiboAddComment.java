@@ -145,6 +145,7 @@ public class WeiboAddComment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onWebTaskNetError(int what) {
 		mProgress.dismiss();
+		BaseApp.showToast(R.string.app_net_exc);
 	}
 
 	@Override

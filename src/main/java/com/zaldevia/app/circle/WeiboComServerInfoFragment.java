@@ -118,7 +118,10 @@ public class WeiboComServerInfoFragment extends Fragment implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		// Every button reads mDetailBean, so these clicks need the fragment created with the
-		// two-argument newInstance.
+		// two-argument newInstance; without the bean they do nothing.
+		if (mDetailBean == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.com_btn_guanfang:
 			IntentUtils.ViewUrl(mContext, mDetailBean.WEBSITE);

@@ -164,9 +164,11 @@ public class WeiboComServersFragment extends Fragment implements View.OnClickLis
 			BaseApp.showToast(data.title + "");
 			switch (data.type) {
 			case 130: //企业概况
+				if(mDetailBean!=null)
 				mContext.changeFragment(ComServerInfoListFragment.newInstance(mContext, this.id,data.type+"",data.title,mDetailBean.NAME,mDetailBean.INTRO));
 				break;
 			case 131://企业资讯
+				if(mDetailBean!=null)
 				mContext.changeFragment(ComServerInfoListFragment.newInstance(mContext, this.id,data.type+"",data.title,mDetailBean.NAME,mDetailBean.INTRO));
 				break;
 			case 132://产品中心
@@ -174,15 +176,18 @@ public class WeiboComServersFragment extends Fragment implements View.OnClickLis
 				mContext.changeFragment(ComProductListFragment.newInstance(mContext, this.id,data.type+"",data.title));
 				break;
 			case 133://3D展厅
+				if(mDetailBean!=null)
 				mContext.changeFragment(ComServerInfoListFragment.newInstance(mContext, this.id,data.type+"",data.title,mDetailBean.NAME,mDetailBean.INTRO));
 				break;
 			case 134://地理位置
+				if(mDetailBean!=null)
 				MapPosActivity.toMapActivity(mContext, mDetailBean.NAME, mDetailBean.LAT, mDetailBean.LNG);
 				break;
 			case 135://企业视频
 				mContext.changeFragment(ComVedioListFragment.newInstance(mContext, this.id,data.type+"",data.title));
 				break;
 			case 136://人才招聘
+				if(mDetailBean!=null)
 				mContext.changeFragment(ComServerInfoListFragment.newInstance(mContext, this.id,data.type+"",data.title,mDetailBean.NAME,mDetailBean.INTRO));
 				break;
 			case 137://微APP
@@ -192,7 +197,7 @@ public class WeiboComServersFragment extends Fragment implements View.OnClickLis
 					BaseApp.showToast("该企业没有微APP信息");
 					break;
 				}
-				url+=url.endsWith("?") ? "&" : "?";
+				url+=url.contains("?") ? "&" : "?";
 				url +="token=" + LoginBean.getInstance().TOKEN + "&mobileType=" + "android";
 				IntentUtils.ViewUrl(mContext, url);
 				}

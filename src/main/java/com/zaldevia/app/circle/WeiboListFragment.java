@@ -89,11 +89,16 @@ public class WeiboListFragment extends Fragment implements OnClickListener, OnIt
 	}
 
 	public static WeiboListFragment newInstance(BaseActivity context, int mode, String id) {
-		WeiboListFragment f = (WeiboListFragment) WeiboListFragment.instantiate(context,
-				WeiboListFragment.class.getName());
-		f.mode = mode;
-		f.id = id;
-		return f;
+		return (WeiboListFragment) WeiboListFragment.instantiate(context,
+				WeiboListFragment.class.getName(), args(mode, id));
+	}
+
+	/** Mode and id as arguments, which onCreate reads, so a recreated list keeps them. */
+	static Bundle args(int mode, String id) {
+		Bundle args = new Bundle();
+		args.putInt("mode", mode);
+		args.putString("id", id);
+		return args;
 	}
 
 	@Override
@@ -110,6 +115,10 @@ public class WeiboListFragment extends Fragment implements OnClickListener, OnIt
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mode = getArguments().getInt("mode");
+			id = getArguments().getString("id");
+		}
 	}
 
 	@Override
@@ -122,7 +131,8 @@ public class WeiboListFragment extends Fragment implements OnClickListener, OnIt
 
 			@Override
 			public void run() {
-				initData();
+				if (!mContext.isFinishing())
+					initData();
 			}
 		}, 300);
 		return mView;
@@ -366,9 +376,9 @@ public class WeiboListFragment extends Fragment implements OnClickListener, OnIt
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-		// Two rows ahead of the first item are subtracted before indexing the adapter, so list
-		// position 2 maps to entry 0.
-		currentData = mListAdapter.getItem(position - 2);
+		// The list's header rows (its own, and the mode's header when there is one) are
+		// subtracted before indexing the adapter.
+		currentData = mListAdapter.getItem(position - mListView.getHeaderViewsCount());
 		Bundle extras = new Bundle();
 		extras.putString("id", currentData.id);
 		extras.putString("type", currentData.DYNAMIC_TYPE);

@@ -51,7 +51,7 @@ public class WeiboPersonBaseFragment extends BaseFragment implements
 	public static WeiboPersonBaseFragment newInstance(BaseActivity context) {
 		WeiboPersonBaseFragment f = (WeiboPersonBaseFragment) WeiboPersonBaseFragment
 				.instantiate(context,
-						WeiboPersonBaseFragment.class.getName());
+						WeiboPersonBaseFragment.class.getName(), new Bundle());
 		return f;
 	}
 

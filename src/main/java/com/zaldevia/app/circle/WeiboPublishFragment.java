@@ -208,6 +208,7 @@ public class WeiboPublishFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onWebTaskNetError(int what) {
 		mProgress.dismiss();
+		BaseApp.showToast(R.string.app_net_exc);
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public class CompanyFriendsListFragment extends BaseFragment implements
 	public static CompanyFriendsListFragment newInstance(BaseActivity context) {
 		CompanyFriendsListFragment f = (CompanyFriendsListFragment) Fragment
 				.instantiate(context,
-						CompanyFriendsListFragment.class.getName());
+						CompanyFriendsListFragment.class.getName(), new Bundle());
 		return f;
 	}
 
@@ -91,7 +91,8 @@ public class CompanyFriendsListFragment extends BaseFragment implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				initData();
+				if (!mContext.isFinishing())
+					initData();
 			}
 		}, 300);
 		return mView;
@@ -120,6 +121,8 @@ public class CompanyFriendsListFragment extends BaseFragment implements
 	}
 
 	private void initData() {
+		// A view made anew (back from the back stack) loads from page 1 into its own list.
+		currentPage = INIT_PAGE;
 		// Arguments are read only when there is no search key, and then they must exist because
 		// extras is used unchecked. A missing "type" falls back to friendList and a missing "id"
 		// to the logged-in person.
@@ -166,11 +169,9 @@ public class CompanyFriendsListFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		// hasMore runs as soon as the request is sent, closing the pull indicator; the reply calls
-		// it again.
+		// The reply ends the pull indicator and the dialog (hasMore).
 		resetList();
 		initData();
-		hasMore();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class FriendsBaseFragment extends BaseFragment implements
 
 	public static FriendsBaseFragment newInstance(BaseActivity context) {
 		FriendsBaseFragment f = (FriendsBaseFragment) Fragment.instantiate(
-				context, FriendsBaseFragment.class.getName());
+				context, FriendsBaseFragment.class.getName(), new Bundle());
 		return f;
 	}
 

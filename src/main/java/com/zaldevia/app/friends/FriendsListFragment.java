@@ -55,14 +55,14 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
 
 	public static FriendsListFragment newInstance(BaseActivity context) {
 		FriendsListFragment f = (FriendsListFragment) Fragment.instantiate(
-				context, FriendsListFragment.class.getName());
+				context, FriendsListFragment.class.getName(), new Bundle());
 		return f;
 	}
 
 	public static FriendsListFragment newInstance(BaseActivity context,
 			String key) {
 		FriendsListFragment f = (FriendsListFragment) Fragment.instantiate(
-				context, FriendsListFragment.class.getName());
+				context, FriendsListFragment.class.getName(), new Bundle());
 		// The key is kept on the instance, not in the arguments. While it is set, initData skips
 		// the arguments and getList uses the search request.
 		f.searchKey = key;
@@ -95,7 +95,8 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				initData();
+				if (!mContext.isFinishing())
+					initData();
 			}
 		}, 300);
 		return mView;
@@ -120,6 +121,8 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void initData() {
+		// A view made anew (back from the back stack) loads from page 1 into its own list.
+		currentPage = INIT_PAGE;
 		// Without a search key the arguments must exist. A missing "type" becomes friendList and a
 		// missing "id" the logged-in person.
 		if (TextUtils.isEmpty(searchKey)) {
@@ -164,11 +167,9 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onRefresh() {
-		// hasMore runs right after the request is sent, closing the pull indicator; the reply
-		// calls it again.
+		// The reply ends the pull indicator and the dialog (hasMore).
 		resetList();
 		initData();
-		hasMore();
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class MyFriendsListFragment extends BaseFragment implements
 
     public static MyFriendsListFragment newInstance(BaseActivity context) {
         MyFriendsListFragment f = (MyFriendsListFragment) Fragment
-                .instantiate(context, MyFriendsListFragment.class.getName());
+                .instantiate(context, MyFriendsListFragment.class.getName(), new Bundle());
         return f;
     }
 
@@ -99,7 +99,8 @@ public class MyFriendsListFragment extends BaseFragment implements
 
             @Override
             public void run() {
-                initData();
+                if (!mContext.isFinishing())
+                    initData();
             }
         }, 300);
 
@@ -124,6 +125,8 @@ public class MyFriendsListFragment extends BaseFragment implements
     }
 
     private void initData() {
+        // A view made anew (back from the back stack) loads from page 1 into its own list.
+        currentPage = INIT_PAGE;
         // Arguments are read only when there is no search key. "type" defaults to friendList and
         // "id" to the logged-in person. A search keeps whatever type and id were set before.
         if (TextUtils.isEmpty(searchKey)) {
@@ -234,11 +237,9 @@ public class MyFriendsListFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
-        // hasMore runs right after the request is sent, so the refresh indicator stops before the
-        // result arrives.
+        // The reply ends the pull indicator and the dialog (hasMore).
         resetList();
         initData();
-        hasMore();
     }
 
     @Override

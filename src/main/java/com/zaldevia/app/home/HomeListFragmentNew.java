@@ -87,10 +87,12 @@ public class HomeListFragmentNew extends Fragment implements View.OnClickListene
         return f;
     }
     public static HomeListFragmentNew newInstance(BaseActivity context,String id) {
+        Bundle args = new Bundle();
+        args.putString("id", id);
     	HomeListFragmentNew f = (HomeListFragmentNew) Fragment.instantiate(context,
-               HomeListFragmentNew.class.getName());
-        // Sent to HomeGetList. It stays null when the one-argument newInstance is used.
-        f.bus_id = id;
+               HomeListFragmentNew.class.getName(), args);
+        // Sent to HomeGetList, from the arguments, so a recreated fragment keeps it. It stays null
+        // when the one-argument newInstance is used.
          return f;
     }
 
@@ -115,6 +117,9 @@ public class HomeListFragmentNew extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            bus_id = getArguments().getString("id");
+        }
         // Starts empty. Sections are added only after the list request returns.
         mView = new LinearLayout(mContext);
         initViews();

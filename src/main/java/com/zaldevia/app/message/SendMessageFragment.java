@@ -191,8 +191,8 @@ public class SendMessageFragment extends BaseFragment implements View.OnClickLis
 			mProgress.dismiss();
 			IMessageListBean history = (IMessageListBean) obj;
 			historyPage++;
-			// total为从这一页起的条数，多于这一页的条数时还有更早的一页
-			hasMoreHistory = history.total > history.list.size();
+			// total为全部条数，多于已取各页的条数时还有更早的一页
+			hasMoreHistory = history.total > historyPage * PAGE_SIZE;
 			// 每页按新到旧排列；翻成旧到新后，更早的一页放在前面
 			Collections.reverse(history.list);
 			mList.addAll(0, history.list);

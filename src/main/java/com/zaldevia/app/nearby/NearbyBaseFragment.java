@@ -148,6 +148,11 @@ public class NearbyBaseFragment extends BaseFragment implements View.OnClickList
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
 		int content = R.id.nearby_list_zone;
 		String tag = ShopListFragment.class.getName();
+		if (mFragmentManager.findFragmentByTag(tag) != null) {
+			// 重建时子管理器已恢复列表
+			currentFragment = (ShopListFragment) mFragmentManager.findFragmentByTag(tag);
+			return;
+		}
 		ShopListFragment f = ShopListFragment.newInstance(mContext, mcode);
 		// A previous category choice carries over to a new list. The second code is empty when
 		// only a first-level category was chosen.

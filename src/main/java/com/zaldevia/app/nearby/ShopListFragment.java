@@ -52,10 +52,16 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 	ShopListBean mListBean;
 	LoadingProgressDialog mProgress;
 	/**
-	 * This field is static, so every instance reads whatever code the most recent
-	 * newInstance(context, code) stored. initViews copies it into c_sec_types_ids.
+	 * The code this instance's newInstance(context, code) stored. onCreate copies it into
+	 * c_sec_types_ids once, so a view made anew keeps a category picked since.
 	 */
-	private static String mcode;
+	private String mcode = "";
+	/**
+	 * Requests are answered in the order sent, one task at a time. answersDue counts the list
+	 * requests not answered yet; resetList marks them stale, and their answers are dropped.
+	 */
+	int answersDue = 0;
+	int staleAnswers = 0;
 
 	public static ShopListFragment newInstance(BaseActivity context) {
 		ShopListFragment f = (ShopListFragment) ShopListFragment.instantiate(context, ShopListFragment.class.getName());
@@ -64,7 +70,7 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 
 	public static ShopListFragment newInstance(BaseActivity context, String code) {
 		ShopListFragment f = (ShopListFragment) ShopListFragment.instantiate(context, ShopListFragment.class.getName());
-		mcode = code;
+		f.mcode = code;
 		return f;
 	}
 
@@ -82,6 +88,7 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		c_sec_types_ids = mcode;
 	}
 
 	@Override
@@ -93,11 +100,12 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 		initViews();
 
 		// The first request is posted 300 ms later on a Handler made on the main thread, after
-		// mView, the list view and the progress dialog exist.
+		// mView, the list view and the progress dialog exist, unless the screen is closing by then.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				initData();
+				if (!mContext.isFinishing())
+					initData();
 			}
 		}, 300);
 
@@ -118,11 +126,11 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 		mListView.setOnItemClickListener(this);
 
 		mView.findViewById(R.id.refresh_view).setOnClickListener(this);
-
-		c_sec_types_ids = mcode;
 	}
 
 	private void initData() {
+		// A view made anew (back from the back stack) loads from page 1 into its own list.
+		currentPage = 0;
 		getList();
 	}
 
@@ -134,6 +142,7 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 			mProgress.show();
 		}
 		// The answer comes back through onWebResult tagged HANDLER_LIST_RESULT.
+		answersDue++;
 		HttpMethods.NearByShopListByCondition(mContext, distance,
 				c_sec_types_ids, order_type, groupCode, currentPage + 1, this,
 				HANDLER_LIST_RESULT);
@@ -163,6 +172,10 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onLoadMore() {
+		// A page under way answers first and ends the load-more state.
+		if (answersDue > 0) {
+			return;
+		}
 		// currentPage rises only after mListBean is assigned in onWebResult, so mListBean is set
 		// whenever currentPage is non-zero.
 		if (currentPage != 0 && !mListBean.hasMore()) {
@@ -195,6 +208,7 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 	 * the empty view shows while it loads.
 	 */
 	private void resetList() {
+		staleAnswers = answersDue;
 		currentPage = 0;
 		mListBean = null;
 		setListView();
@@ -260,6 +274,9 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 	public void onWebResult(Object obj, int what) {
 		switch (what) {
 		case HANDLER_LIST_RESULT:
+			if (isStale()) {
+				break;
+			}
 			ShopListBean bean = (ShopListBean) obj;
 			if (bean.isCodeOk()) {
 				// Appends to the existing bean only once a page has loaded. A first page, or one
@@ -289,6 +306,16 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
+	/** Counts an answer in; true when it answers a request sent before the last reset. */
+	private boolean isStale() {
+		answersDue--;
+		if (staleAnswers > 0) {
+			staleAnswers--;
+			return true;
+		}
+		return false;
+	}
+
 	@Override
 	public void onWebTaskCancel() {
 		hasMore();
@@ -296,6 +323,9 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onWebTaskNetError(int what) {
+		if (isStale()) {
+			return;
+		}
 		BaseApp.showToast(R.string.app_data_empty);
 		hasMore();
 	}

@@ -56,15 +56,14 @@ public class ShopSearchListFragment extends Fragment implements
 	}
 
 	/**
-	 * Keyword and filter go straight into instance fields, not the arguments Bundle. The
-	 * one-argument overload leaves both as empty strings.
+	 * Keyword and filter go into the arguments Bundle, which onCreate reads, so a recreated
+	 * fragment keeps them. The one-argument overload leaves both as empty strings.
 	 */
 	public static ShopSearchListFragment newInstance(BaseActivity context, String keyWord, String isGoodAuth) {
-		ShopSearchListFragment f = (ShopSearchListFragment) ShopSearchListFragment.instantiate(context, ShopSearchListFragment.class.getName());
-
-		f.keyword = keyWord;
-		f.isGoodAuth = isGoodAuth;
-		return f;
+		Bundle args = new Bundle();
+		args.putString("keyword", keyWord);
+		args.putString("isGoodAuth", isGoodAuth);
+		return (ShopSearchListFragment) ShopSearchListFragment.instantiate(context, ShopSearchListFragment.class.getName(), args);
 	}
 
 	@Override
@@ -81,6 +80,10 @@ public class ShopSearchListFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			keyword = getArguments().getString("keyword");
+			isGoodAuth = getArguments().getString("isGoodAuth");
+		}
 	}
 
 	@Override
@@ -96,7 +99,8 @@ public class ShopSearchListFragment extends Fragment implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				initData();
+				if (!mContext.isFinishing())
+					initData();
 			}
 		}, 300);
 

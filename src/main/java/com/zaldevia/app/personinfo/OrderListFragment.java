@@ -73,10 +73,10 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 	BaseFragmentActivity mContext;
 
 	public static OrderListFragment newInstance(BaseActivity context, int type) {
-		// type is kept only in this field, not in the arguments bundle.
-		OrderListFragment fragment = (OrderListFragment) Fragment.instantiate(context,OrderListFragment.class.getName());
-		fragment.type = type;
-		return fragment;
+		// type goes in the arguments bundle, which onCreate reads, so a recreated fragment keeps it.
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		return (OrderListFragment) Fragment.instantiate(context,OrderListFragment.class.getName(), args);
 	}
 
 	@Override
@@ -96,6 +96,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		LogUtil.i("onCreate");
 		super.onCreate(savedInstanceState);
+		type = getArguments().getInt("type");
 		// The view is built in onCreate, so the first page request starts as soon as the fragment
 		// is created; onCreateView only returns this view. mContext from onAttach must already be
 		// set.

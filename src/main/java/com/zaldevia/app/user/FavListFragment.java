@@ -100,7 +100,8 @@ public class FavListFragment extends Fragment implements View.OnClickListener,
 		// The first request starts 300 ms after the view is returned, not inside onCreateView.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				initData();
+				if (!mContext.isFinishing())
+					initData();
 			}
 		}, 300);
 

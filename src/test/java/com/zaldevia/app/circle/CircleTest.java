@@ -190,8 +190,10 @@ public class CircleTest extends AppTestBase {
 		assertEquals(0, publish.mListPic.size());
 		server.stop();
 		publish.mEditText.setText("新品到货");
+		ShadowToast.reset();
 		publish.mView.findViewById(R.id.base_title_right_text).performClick();
 		assertTrue(publish.mProgress.isShowing());
+		assertEquals(publish.getString(R.string.app_net_exc), toast());
 		idleUntil(() -> !publish.mProgress.isShowing());
 		assertTrue(!publish.getActivity().isFinishing());
 	}

@@ -102,6 +102,11 @@ public class CompanyListsTest extends AppTestBase {
 		pull(com.findViewById(R.id.fragment_gridview), -600);
 		idleUntil(() -> grid.getAdapter().getCount() == 12);
 		assertEquals("鹭岛干货1号", text(grid.getAdapter().getView(11, null, grid), R.id.list_name));
+		grid.setSelection(11);
+		idleUntil(() -> !grid.canScrollVertically(1));
+		ShadowToast.reset();
+		pull(com.findViewById(R.id.fragment_gridview), -600);
+		assertEquals("没有更多了", toast());
 		grid.setSelection(0);
 		idleUntil(() -> !grid.canScrollVertically(-1));
 		pull(com.findViewById(R.id.fragment_gridview), 600);
@@ -136,7 +141,7 @@ public class CompanyListsTest extends AppTestBase {
 		BaseFragmentActivity com = company("13800000003", "ch2024", 0);
 		ProductDetailActivity detail = detail(com, products(com), 1);
 		detail.findViewById(R.id.com_product_btn_buy).performClick();
-		idleUntil(() -> ShadowToast.showedToast("请先设置收货地址"));
+		idleUntil(() -> ShadowToast.showedToast(detail.getString(R.string.circle_product_no_address)));
 	}
 
 	@Test

@@ -206,7 +206,7 @@ public class CompanyTest extends AppTestBase {
 		BaseFragmentActivity com = company(LX, LX_PW, 0);
 		service(com, 7);
 		assertEquals("微APP", ShadowToast.getTextOfLatestToast());
-		assertTrue(nextIntent(com).getDataString().startsWith("http://weiapp.app-service.example/ludaohaixian?token="));
+		assertTrue(nextIntent(com).getDataString().startsWith("http://weiapp.app-service.example/ludaohaixian?from=app&token="));
 		com.findViewById(R.id.weibo_comnamecar).performClick();
 		idleUntil(() -> com.findViewById(R.id.com_title) != null);
 		assertEquals("0592-2100001", textOf(com, R.id.com_contactnum));

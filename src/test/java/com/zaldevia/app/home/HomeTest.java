@@ -18,6 +18,8 @@ import com.zaldevia.app.AppTestBase;
 import com.zaldevia.app.R;
 import com.zaldevia.app.bean.HomeDataListData;
 import com.zaldevia.app.citychoose.CityChoosePCDActivity;
+import com.zaldevia.app.citychoose.CityListDate;
+import com.zaldevia.app.citychoose.db.CityDBOperator;
 import com.zaldevia.app.other.WebViewActivity;
 import com.zaldevia.app.view.FlingGallery;
 import com.my.base.BaseFragmentActivity;
@@ -89,7 +91,7 @@ public class HomeTest extends AppTestBase {
 		find(fragment.mView, "厦门旅游指南").performClick();
 		Intent browser = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertTrue(browser.getDataString().startsWith("http://www.app-service.example/travel/0592.html?token="));
+		assertTrue(browser.getDataString().startsWith("http://www.app-service.example/travel/0592.html?from=home&token="));
 
 		find(fragment.mView, "云顶科技获评高新技术企业").performClick();
 		Intent content = shadowOf(home).getNextStartedActivity();
@@ -157,6 +159,14 @@ public class HomeTest extends AppTestBase {
 		ok[0].performClick();
 		HomeFragment againFragment = (HomeFragment) again.getSupportFragmentManager().findFragmentById(R.id.content);
 		assertEquals("厦门", text(againFragment.mView, R.id.base_title_city_text));
+
+		// A stored city keeps its coordinates apart.
+		CityListDate located = new CityListDate();
+		located.cityid = "c1";
+		located.c_longitude = 118.1f;
+		located.c_latitude = 24.5f;
+		CityDBOperator.getInstance(chooser).addCityListData(located);
+		assertEquals(118.1f, CityDBOperator.getInstance(chooser).getCityListDataById("c1").c_longitude, 0.001f);
 	}
 
 	@Test

@@ -251,6 +251,11 @@ public class MessageTest extends AppTestBase {
 		idleUntil(() -> BaseApp.getInstance().getContactList().size() == 2);
 		chat.findViewById(R.id.base_btn_right).performClick();
 		idleUntil(() -> chat.findViewById(R.id.com_search_edit_search) != null);
+		((EditText) chat.findViewById(R.id.com_search_edit_search)).setText("李");
+		chat.findViewById(R.id.search_btn_search).performClick();
+		idleUntil(() -> rows(chat.findViewById(R.id.list_listview)) == 10);
+		footer((ListView) chat.findViewById(R.id.list_listview)).performClick();
+		idleUntil(() -> rows(chat.findViewById(R.id.list_listview)) == 11);
 		addFound(chat, "林", "林晓");
 		assertEquals("不能添加自己", text(next(chat, AlertDialog.class).getWindow().getDecorView(), R.id.alert_message));
 		addFound(chat, "陈", "陈海");
@@ -264,8 +269,12 @@ public class MessageTest extends AppTestBase {
 		MainActivity messages = open(R.id.main_tab_but4, R.id.explore_mymsg);
 		messages.findViewById(R.id.base_btn_right).performClick();
 		BaseFragmentActivity friends = next(messages, BaseFragmentActivity.class);
+		idleUntil(() -> rows(friends.findViewById(R.id.list_listview)) == 2);
+		friends.findViewById(R.id.base_btn_right).performClick();// the follow search, and back
+		idleUntil(() -> friends.findViewById(R.id.com_search_edit_search) != null);
+		friends.onBackPressed();
+		idleUntil(() -> rows(friends.findViewById(R.id.list_listview)) == 2);
 		ListView list = (ListView) friends.findViewById(R.id.list_listview);
-		idleUntil(() -> rows(list) == 2);
 		assertEquals("王芳", text(row(list, 1, 1), R.id.list_title));
 		row(list, 1, 1).findViewById(R.id.friends_btn_sendmsg).performClick();
 		View root = next(friends, BaseFragmentActivity.class).getWindow().getDecorView();

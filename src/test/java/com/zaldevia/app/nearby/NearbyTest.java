@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,7 +42,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NearbyTest extends AppTestBase {
@@ -129,6 +134,10 @@ public class NearbyTest extends AppTestBase {
 		filter(screen, R.id.nearby_filter_cate, R.id.pop_listview_first, 0);
 		assertEquals("类别", text(screen, R.id.nearby_filter_cate_text));
 		idleUntil(() -> names(screen).size() == 10);
+		List<String> first = names(screen);
+		footer(list(screen)).performClick();
+		pull(list(screen), 500);// a reload while the next page is under way
+		idleUntil(() -> names(screen).equals(first));
 		footer(list(screen)).performClick();
 		idleUntil(() -> names(screen).size() == 12);
 		assertEquals("天河数码港", names(screen).get(11));
@@ -212,6 +221,30 @@ public class NearbyTest extends AppTestBase {
 		root.findViewById(R.id.search_btn_search).performClick();
 		assertEquals(search.getString(R.string.app_data_empty), toast());
 		assertEquals(View.VISIBLE, root.findViewById(R.id.refresh_view).getVisibility());
+
+		// Leaving at once: the list's delayed first load shows no dialog on the closed screen.
+		screen.findViewById(R.id.base_btn_right).performClick();
+		BaseFragmentActivity again = next(mTab.getCurrentActivity(), BaseFragmentActivity.class);
+		((EditText) again.findViewById(R.id.com_search_edit_search)).setText("咖啡");
+		again.findViewById(R.id.search_btn_search).performClick();
+		again.finish();
+		int shown = ShadowDialog.getShownDialogs().size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void searchResultsStayWhenTheScreenIsRecreated() {
+		View screen = pick(openNearby(), "cat002");
+		screen.findViewById(R.id.base_btn_right).performClick();
+		ActivityController<BaseFragmentActivity> search = Robolectric.buildActivity(BaseFragmentActivity.class,
+				nextIntent(mTab.getCurrentActivity())).setup();
+		EditText key = (EditText) search.get().findViewById(R.id.com_search_edit_search);
+		key.setText("咖啡");
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		rows(search.get().findViewById(R.id.content), "曾厝垵海风咖啡", "三坊七巷闽茶庄");
+		search.recreate();
+		rows(search.get().findViewById(R.id.content), "曾厝垵海风咖啡", "三坊七巷闽茶庄");
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class CityDBOperator {
 			db.execSQL(sql,new Object[]{
 					info.cityid, info.cityname, info.index_abc, info.pinyin,
 					info.pinyinFirst,info.ishot?1:0,
-					info.c_latitude,info.c_longitude,
+					info.c_longitude,info.c_latitude,
 					info.areaid});
 	}
 	
@@ -112,7 +112,7 @@ public class CityDBOperator {
 		db.execSQL(sql,new Object[]{
 				info.cityid, info.cityname, info.index_abc, info.pinyin,
 				info.pinyinFirst,info.ishot?1:0,
-				info.c_latitude,info.c_longitude,
+				info.c_longitude,info.c_latitude,
 				info.areaid});
 	}
 	
