@@ -148,9 +148,10 @@ public class NearbyBaseFragment extends BaseFragment implements View.OnClickList
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
 		int content = R.id.nearby_list_zone;
 		String tag = ShopListFragment.class.getName();
-		if (mFragmentManager.findFragmentByTag(tag) != null) {
+		ShopListFragment restored = (ShopListFragment) mFragmentManager.findFragmentByTag(tag);
+		if (restored != null) {
 			// 重建时子管理器已恢复列表
-			currentFragment = (ShopListFragment) mFragmentManager.findFragmentByTag(tag);
+			currentFragment = restored;
 			return;
 		}
 		ShopListFragment f = ShopListFragment.newInstance(mContext, mcode);
