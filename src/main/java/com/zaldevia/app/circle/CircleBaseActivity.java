@@ -9,6 +9,7 @@ import com.zaldevia.app.user.LoginActivity;
 import com.zaldevia.app.user.LoginBean;
 import com.zaldevia.app.view.CustomDialog;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 
 public class CircleBaseActivity extends BaseFragmentActivity implements DialogInterface.OnClickListener {
     @Override
@@ -24,15 +25,15 @@ public class CircleBaseActivity extends BaseFragmentActivity implements DialogIn
     protected void onResume() {
         super.onResume();
         // The default guest account has to log in before using the circle
-        if (LoginBean.getInstance().PHONE_NUMBER.equals("13000000000")
-                && "13000000000".equals(LoginBean.getInstance().name)) {
+        if (LoginBean.getInstance().PHONE_NUMBER.equals(Constans.DEFAULTNAME)
+                && Constans.DEFAULTNAME.equals(LoginBean.getInstance().name)) {
             CustomDialog.Builder mDialogBuilder = new CustomDialog.Builder(this);
             mDialogBuilder.setTitle(R.string.app_warn);
             mDialogBuilder.setMessage(R.string.app_warn_login_msg);
             mDialogBuilder.setPositiveButton(R.string.app_ok, this);
             mDialogBuilder.create().show();
         } else {
-            initFragment(CircleFragment.newInstance(this.mContext));
+            initFragment(CircleFragment.newInstance(mContext));
         }
     }
 

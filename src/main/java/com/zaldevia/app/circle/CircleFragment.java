@@ -22,6 +22,7 @@ import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragment;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.MySharedPreferences;
 import com.my.utils.WebTaskCallback;
@@ -60,59 +61,59 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be a BaseFragmentActivity or this cast throws.
-        this.mContext = (BaseFragmentActivity) activity;
+        mContext = (BaseFragmentActivity) activity;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The view is built once in onCreate, and onCreateView returns that same instance.
-        this.mView = LayoutInflater.from(this.mContext).inflate(R.layout.circle_home_base_activity, null,
+        mView = LayoutInflater.from(mContext).inflate(R.layout.circle_home_base_activity, null,
                 false);
         initViews();
-        // Runs 300 ms later on the main thread. Until then mFragmentManager and currentFragment
-        // are null.
+        // Runs INIT_DATA_DELAY ms later on the main thread. Until then mFragmentManager and
+        // currentFragment are null.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 if (!mContext.isFinishing())
-                    CircleFragment.this.initData();
+                    initData();
             }
-        }, 300);
+        }, Constans.INIT_DATA_DELAY);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.i("onCreateView-------->");
-        return this.mView;
+        return mView;
     }
 
     public void initViews() {
-        this.mProgress = new LoadingProgressDialog(this.mContext);
+        mProgress = new LoadingProgressDialog(mContext);
         setTitleRightButton(R.drawable.weibo_icon_publish, this);
         setTitle(R.string.home_circle);
-        this.mView.findViewById(R.id.base_bar_top_view).setBackgroundResource(R.drawable.black_transparent_bg_for_whitetext);
+        mView.findViewById(R.id.base_bar_top_view).setBackgroundResource(R.drawable.black_transparent_bg_for_whitetext);
         // The host activity must sit inside a BaseTabActivity; onBackPressed relies on the same
         // parent.
-        this.mBaseTabActivity = (BaseTabActivity) this.mContext.getParent();
+        mBaseTabActivity = (BaseTabActivity) mContext.getParent();
     }
 
     private void initData() {
-        this.mFragmentManager = getChildFragmentManager();
-        this.mySharedPreferences = new MySharedPreferences(this.mContext);
+        mFragmentManager = getChildFragmentManager();
+        mySharedPreferences = new MySharedPreferences(mContext);
         setListView();
     }
 
     private void getHomeData() {
-        // The dialog stays up until onWebTaskCancel or a network error for code 12 closes it.
-        this.mProgress.show();
+        // The dialog stays up until onWebTaskCancel or a network error for WEB_BANNER closes it.
+        mProgress.show();
     }
 
     private void setListView() {
-        FragmentTransaction ft = this.mFragmentManager.beginTransaction();
-        ft.replace(R.id.circle_list_fragment, (this.currentFragment = WeiboListFragment.newInstance(this.mContext)),
-                WeiboListFragment.class.getName());
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        currentFragment = WeiboListFragment.newInstance(mContext);
+        ft.replace(R.id.circle_list_fragment, currentFragment, WeiboListFragment.class.getName());
         // The delayed call can land after the state is saved, where commit() would throw.
         ft.commitAllowingStateLoss();
     }
@@ -121,8 +122,8 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.base_btn_back:
-                if (!this.mContext.onPopBack()) {
-                    this.mContext.finish();
+                if (!mContext.onPopBack()) {
+                    mContext.finish();
                     return;
                 }
                 return;
@@ -130,13 +131,13 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                 Bundle bundle = new Bundle();
                 // Request code 0 makes onActivityResult refresh the list when publishing returns
                 // OK.
-                BaseFragmentActivity.toFragmentRequest(this.mContext, WeiboPublishFragment.class, bundle, 0);
+                BaseFragmentActivity.toFragmentRequest(mContext, WeiboPublishFragment.class, bundle, 0);
                 return;
             case R.id.refresh_view:
                 getHomeData();
                 return;
             case R.id.weibo_com_ad:
-                WebViewActivity.toWebView(this.mContext, "http://d.example/app3/ad.html", "推广");
+                WebViewActivity.toWebView(mContext, "http://d.example/app3/ad.html", "推广");
                 return;
             default:
                 return;
@@ -146,29 +147,29 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 101 must return a CityListDate extra named "city".
-        if (resultCode == -1) {
+        // Request 101 must return a CityListDate extra named "city".
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 101) {
                 onCityChoose((CityListDate) data.getSerializableExtra("city"));
             } else if (requestCode == 0) {
-                this.currentFragment.onRefresh();
+                currentFragment.onRefresh();
             }
         }
     }
 
-    private void onCityChoose(CityListDate resultool) {
+    private void onCityChoose(CityListDate city) {
         // A null choice is ignored. The city is stored globally and saved before the title and
         // data reload.
-        if (resultool != null) {
-            BaseApp.sCityData = resultool;
-            resultool.save();
+        if (city != null) {
+            BaseApp.sCityData = city;
+            city.save();
             setTitleCityView();
             getHomeData();
         }
     }
 
     private void setTitleCityView() {
-        ((TextView) this.mView.findViewById(R.id.base_title_city_text)).setText(BaseApp.sCityData.cityname + "");
+        ((TextView) mView.findViewById(R.id.base_title_city_text)).setText(BaseApp.sCityData.cityname + "");
     }
 
     @Override
@@ -177,16 +178,15 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onWebTaskCancel() {
-        this.mProgress.dismiss();
+        mProgress.dismiss();
     }
 
     @Override
     public void onWebTaskNetError(int what) {
         switch (what) {
-            // 12 is WEB_BANNER.
-            case 12:
+            case WEB_BANNER:
                 BaseApp.showToast(R.string.app_net_exc);
-                this.mProgress.dismiss();
+                mProgress.dismiss();
                 setEmptyView();
                 return;
             default:
@@ -195,17 +195,17 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void setEmptyView() {
-        // 0 is VISIBLE and 8 is GONE: the retry view shows only while no home data is held.
-        if (this.mListBean == null) {
-            this.mView.findViewById(R.id.refresh_view).setVisibility(0);
+        // The retry view shows only while no home data is held.
+        if (mListBean == null) {
+            mView.findViewById(R.id.refresh_view).setVisibility(View.VISIBLE);
         } else {
-            this.mView.findViewById(R.id.refresh_view).setVisibility(8);
+            mView.findViewById(R.id.refresh_view).setVisibility(View.GONE);
         }
     }
 
     @Override
     public boolean onBackPressed() {
-        ((BaseTabActivity) this.mContext.getParent()).mMainTabBut1.performClick();
+        ((BaseTabActivity) mContext.getParent()).mMainTabBut1.performClick();
         return true;
     }
 }

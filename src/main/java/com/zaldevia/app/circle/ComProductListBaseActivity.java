@@ -13,8 +13,8 @@ public class ComProductListBaseActivity extends BaseFragmentActivity {
 
     private void initData() {
         String companyCode = getIntent().getStringExtra("code");
-        // String.valueOf turns a missing "type" extra into the text "null", while "code" and
-        // "title" pass through as given.
-        initFragment(ComProductListFragment.newInstance(this.mContext, companyCode, new StringBuilder(String.valueOf(getIntent().getStringExtra("type"))).toString(), getIntent().getStringExtra("title")));
+        // A missing "type" extra becomes the text "null", while "code" and "title" pass through
+        // as given.
+        initFragment(ComProductListFragment.newInstance(mContext, companyCode, getIntent().getStringExtra("type") + "", getIntent().getStringExtra("title")));
     }
 }

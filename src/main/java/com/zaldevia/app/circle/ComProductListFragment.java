@@ -25,6 +25,7 @@ import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragment;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -82,7 +83,7 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.mContext = (BaseFragmentActivity) activity;
+        mContext = (BaseFragmentActivity) activity;
     }
 
     @Override
@@ -92,18 +93,19 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A new view is inflated on each call, and the first request starts 300 ms later.
-        this.mView = LayoutInflater.from(this.mContext).inflate(R.layout.fragment_grid_tow_width_title, null, false);
+        // A new view is inflated on each call, and the first request starts INIT_DATA_DELAY ms
+        // later.
+        mView = LayoutInflater.from(mContext).inflate(R.layout.fragment_grid_tow_width_title, null, false);
         initViews();
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 if (!mContext.isFinishing())
-                    ComProductListFragment.this.initData();
+                    initData();
             }
-        }, 300);
-        return this.mView;
+        }, Constans.INIT_DATA_DELAY);
+        return mView;
     }
 
     @Override
@@ -112,29 +114,29 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
     }
 
     public void initViews() {
-        this.mProgress = new LoadingProgressDialog(this.mContext);
-        this.mListView = (PullToRefreshGridView) this.mView.findViewById(R.id.fragment_gridview);
-        this.mListView.setOnRefreshListener(this);
-        this.mListView.setOnItemClickListener(this);
-        this.mView.findViewById(R.id.refresh_view).setOnClickListener(this);
+        mProgress = new LoadingProgressDialog(mContext);
+        mListView = (PullToRefreshGridView) mView.findViewById(R.id.fragment_gridview);
+        mListView.setOnRefreshListener(this);
+        mListView.setOnItemClickListener(this);
+        mView.findViewById(R.id.refresh_view).setOnClickListener(this);
         setTitle("产品中心");
         // Only a title given to newInstance is applied here; one read from the arguments arrives
         // later in initData.
-        if (!TextUtils.isEmpty(this.title)) {
-            setTitle(this.title);
+        if (!TextUtils.isEmpty(title)) {
+            setTitle(title);
         }
         setTitleLeftButton(this);
     }
 
     private void initData() {
         // A view made anew (back from the back stack) loads from page 1 into its own grid.
-        this.currentPage = 0;
+        currentPage = 0;
         // Falls back to the arguments bundle when no company code was set directly.
-        if (TextUtils.isEmpty(this.companyCode)) {
+        if (TextUtils.isEmpty(companyCode)) {
             Bundle bundle = getArguments();
-            this.companyCode = bundle.getString("code");
-            this.listType = bundle.getString("type");
-            this.title = bundle.getString("title");
+            companyCode = bundle.getString("code");
+            listType = bundle.getString("type");
+            title = bundle.getString("title");
         }
         getList();
     }
@@ -142,17 +144,17 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
     private void getList() {
         // The blocking dialog appears for the first page or while the grid is empty; later pages
         // rely on the pull indicator.
-        if (this.currentPage == 0 || this.mListAdapter == null || this.mListAdapter.getCount() == 0) {
-            this.mProgress.show();
+        if (currentPage == 0 || mListAdapter == null || mListAdapter.getCount() == 0) {
+            mProgress.show();
         }
         // Pages are one-based on the server. With currentPage 0, page 1 is requested; after two
         // loaded pages, page 3.
-        HttpMethods.ComProductList(this.mContext, this.companyCode, this.listType, this.currentPage + 1, this, 11);
+        HttpMethods.ComProductList(mContext, companyCode, listType, currentPage + 1, this, HANDLER_LIST_RESULT);
     }
 
     private void setListView() {
-        this.mListAdapter = new ListAdapter(this.mListBean);
-        this.mListView.setAdapter(this.mListAdapter);
+        mListAdapter = new ListAdapter(mListBean);
+        mListView.setAdapter(mListAdapter);
     }
 
     private void setEmptyListView() {
@@ -169,7 +171,7 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
     public void onLoadMore() {
         // A currentPage above 0 implies mListBean is set, because the counter advances only after
         // a page has been stored.
-        if (this.currentPage == 0 || this.mListBean.hasMore()) {
+        if (currentPage == 0 || mListBean.hasMore()) {
             getList();
             return;
         }
@@ -183,18 +185,18 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
      */
     private void hasMore() {
         setEmptyListView();
-        this.mListView.onRefreshComplete();
-        this.mProgress.dismiss();
-        if (this.mListBean != null) {
-            LogUtil.i("currengPagfe---" + this.currentPage);
-            LogUtil.i("currentCounts---" + this.mListBean.list.size());
-            LogUtil.i("totoalCounts---" + this.mListBean.total);
+        mListView.onRefreshComplete();
+        mProgress.dismiss();
+        if (mListBean != null) {
+            LogUtil.i("currengPagfe---" + currentPage);
+            LogUtil.i("currentCounts---" + mListBean.list.size());
+            LogUtil.i("totoalCounts---" + mListBean.total);
         }
     }
 
     private void resetList() {
-        this.currentPage = 0;
-        this.mListBean = null;
+        currentPage = 0;
+        mListBean = null;
         setListView();
     }
 
@@ -202,7 +204,7 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.base_btn_back:
-                this.mContext.onPopBack();
+                mContext.onPopBack();
                 return;
             case R.id.refresh_view:
                 onRefresh();
@@ -214,31 +216,31 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-        ComProductListData actor = this.mListAdapter.getItem(position);
+        ComProductListData actor = mListAdapter.getItem(position);
         if (actor != null) {
-            ProductDetailActivity.toWebView(this.mContext, actor.CONT_LINK_URL, actor.TITLE, actor);
+            ProductDetailActivity.toWebView(mContext, actor.CONT_LINK_URL, actor.TITLE, actor);
         }
     }
 
     @Override
-    public void onWebResult(Object bean, int msg) {
-        switch (msg) {
-            case 11:
-                ComProductListBean pageBean = (ComProductListBean) bean;
+    public void onWebResult(Object obj, int what) {
+        switch (what) {
+            case HANDLER_LIST_RESULT:
+                ComProductListBean pageBean = (ComProductListBean) obj;
                 if (pageBean.isCodeOk()) {
                     // The adapter holds the bean it was built with, so appending to mListBean
                     // shows through notifyDataSetChanged. Replacing mListBean needs a new adapter.
-                    if (this.currentPage == 0 || this.mListAdapter == null) {
-                        this.mListBean = pageBean;
+                    if (currentPage == 0 || mListAdapter == null) {
+                        mListBean = pageBean;
                         setListView();
                     } else {
-                        this.mListBean.addListBean(pageBean);
-                        this.mListAdapter.notifyDataSetChanged();
+                        mListBean.addListBean(pageBean);
+                        mListAdapter.notifyDataSetChanged();
                     }
                     // Advances only on a successful page, so a failed or rejected load asks for
                     // the same page again.
-                    this.currentPage++;
-                    LogUtil.i("list-=>?" + this.mListBean.list.size());
+                    currentPage++;
+                    LogUtil.i("list-=>?" + mListBean.list.size());
                 } else {
                     BaseApp.showToast(pageBean.msg);
                 }
@@ -281,12 +283,12 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
         @Override
         public int getCount() {
             // Zero rows while no bean is held.
-            return this.mListBean == null ? 0 : this.mListBean.list.size();
+            return mListBean == null ? 0 : mListBean.list.size();
         }
 
         @Override
         public ComProductListData getItem(int position) {
-            return this.mListBean.list.get(position);
+            return mListBean.list.get(position);
         }
 
         @Override
@@ -298,7 +300,7 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(ComProductListFragment.this.mContext).inflate(R.layout.com_product_item, null);
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.com_product_item, null);
                 holder = new ViewHolder();
                 holder.img = (ImageView) convertView.findViewById(R.id.list_img);
                 // Square image filling half of the screen width
@@ -313,14 +315,14 @@ public class ComProductListFragment extends BaseFragment implements View.OnClick
             }
             ComProductListData mListDetailBean = getItem(position);
             if (mListDetailBean != null) {
-                holder.title.setText(new StringBuilder(String.valueOf(mListDetailBean.TITLE)).toString());
-                // A price of exactly 0 hides the price area with INVISIBLE (4), which keeps its
-                // space in the layout; 0 is VISIBLE.
+                holder.title.setText(mListDetailBean.TITLE + "");
+                // A price of exactly 0 hides the price area with INVISIBLE, which keeps its
+                // space in the layout.
                 if (mListDetailBean.CURT_PRICE == 0.0f) {
-                    convertView.findViewById(R.id.com_price_zone).setVisibility(4);
+                    convertView.findViewById(R.id.com_price_zone).setVisibility(View.INVISIBLE);
                 } else {
-                    convertView.findViewById(R.id.com_price_zone).setVisibility(0);
-                    holder.price.setText(new StringBuilder(String.valueOf(mListDetailBean.CURT_PRICE)).toString());
+                    convertView.findViewById(R.id.com_price_zone).setVisibility(View.VISIBLE);
+                    holder.price.setText(mListDetailBean.CURT_PRICE + "");
                 }
                 BaseActivity.imageLoader.displayImage(mListDetailBean.TITLE_IMG_PATH, holder.img, BaseActivity.defautOptions, BaseActivity.defautDisplaylitener);
             }

@@ -26,6 +26,7 @@ import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragment;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -110,7 +111,7 @@ public class ComServerInfoListFragment extends BaseFragment implements
 				if (!mContext.isFinishing())
 					initData();
 			}
-		}, 300);
+		}, Constans.INIT_DATA_DELAY);
 		return mView;
 	}
 
@@ -330,7 +331,7 @@ public class ComServerInfoListFragment extends BaseFragment implements
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			ComServerInfoListData data = this.getItem(position);
+			ComServerInfoListData data = getItem(position);
 			if (data != null) {
 				// Appending "" turns a null field into the text "null" instead of throwing.
 				holder.title.setText(data.TITLE + "");

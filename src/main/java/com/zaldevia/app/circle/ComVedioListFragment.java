@@ -24,6 +24,7 @@ import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragment;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -107,7 +108,7 @@ public class ComVedioListFragment extends BaseFragment implements
 				if (!mContext.isFinishing())
 					initData();
 			}
-		}, 300);
+		}, Constans.INIT_DATA_DELAY);
 		return mView;
 	}
 
@@ -309,7 +310,7 @@ public class ComVedioListFragment extends BaseFragment implements
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			ComServerInfoListData data = this.getItem(position);
+			ComServerInfoListData data = getItem(position);
 			if (data != null) {
 				// Only the title and image are bound here; the content view keeps its inflated
 				// text. Appending "" shows a null title as "null".

@@ -36,6 +36,7 @@ import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragment;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -117,7 +118,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, WebTaskCallbac
 				if (!mContext.isFinishing())
 					initData();
 			}
-		}, 300);
+		}, Constans.INIT_DATA_DELAY);
 		
 		
 		return mView;

@@ -19,6 +19,7 @@ import com.zaldevia.app.bean.WeiboMsgListData;
 import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragment;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -100,7 +101,7 @@ public class MsgDetailFragment extends BaseFragment implements View.OnClickListe
         new Handler().postDelayed(new Runnable() {
             public void run() {
             }
-        }, 300);
+        }, Constans.INIT_DATA_DELAY);
         return mView;
     }
 

@@ -26,6 +26,7 @@ import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragment;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -94,14 +95,15 @@ public class MsgListFragment extends BaseFragment implements View.OnClickListene
         // empty list.
         mListBean = new WeiboMsgListBean();
         initViews();
-        // initData runs 300 ms after the view is created, on the thread that created this Handler.
+        // initData runs INIT_DATA_DELAY ms after the view is created, on the thread that created
+        // this Handler.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // 初始化数据
                 if (!mContext.isFinishing())
                     initData();
             }
-        }, 300);
+        }, Constans.INIT_DATA_DELAY);
         return mView;
     }
 
@@ -379,9 +381,9 @@ public class MsgListFragment extends BaseFragment implements View.OnClickListene
             ViewHolder holder = (ViewHolder) convertView.getTag();
             final WeiboMsgListData data = getItem(position);
             if (data != null) {
-                // String.valueOf turns a null field into the text "null".
-                holder.title.setText(new StringBuilder(String.valueOf(data.fromName)).toString());
-                holder.content.setText(new StringBuilder(String.valueOf(data.lastContent)).toString());
+                // A null field shows as the text "null".
+                holder.title.setText(data.fromName + "");
+                holder.content.setText(data.lastContent + "");
                 BaseActivity.imageLoader.displayImage(data.headIcon, holder.img);
                 // "0" marks the last message unread; GONE is set explicitly because recycled rows
                 // may still show the marker.

@@ -33,6 +33,7 @@ import com.my.alipay.AlipayUtil;
 import com.my.alipay.Result;
 import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -256,7 +257,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			break;
 		}
 	}
-	DialogInterface.OnClickListener DonClickListener = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener loginDialogListener = new DialogInterface.OnClickListener() {
 
 		@Override
 		public void onClick(DialogInterface arg0, int arg1) {
@@ -269,11 +270,11 @@ public class ProductDetailActivity extends BaseActivity implements
 	
 	private void onBuyClick() {
 		if(mDetailBean != null){
-			if(LoginBean.getInstance().PHONE_NUMBER.equals("13000000000")&&"13000000000".equals(LoginBean.getInstance().name)){
+			if(LoginBean.getInstance().PHONE_NUMBER.equals(Constans.DEFAULTNAME)&&Constans.DEFAULTNAME.equals(LoginBean.getInstance().name)){
 				CustomDialog.Builder builder = new CustomDialog.Builder(this);
 				builder.setTitle(R.string.app_warn);
 				builder.setMessage(R.string.app_warn_login_msg);
-				builder.setPositiveButton(R.string.app_ok, DonClickListener);
+				builder.setPositiveButton(R.string.app_ok, loginDialogListener);
 				CustomDialog show = builder.create();
 				show.show();
 			}else if(addressText == null){
@@ -344,7 +345,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			Result result = new Result((String) msg.obj);
 			switch (msg.what) {
-			case 1:
+			case AlipayUtil.MSG_PAY_RESULT:
 				Toast.makeText(mContext, result.getResult(), Toast.LENGTH_SHORT).show();
 				break;
 			default:

@@ -87,7 +87,7 @@ public class WeiboAddComment extends BaseFragment implements View.OnClickListene
 				InputMethodManager inputManager = (InputMethodManager) mEditText
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(mEditText, 1);
+				inputManager.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT);
 			}
 		}, 100);
 	}

@@ -28,6 +28,7 @@ import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragment;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.MySharedPreferences;
 import com.my.utils.WebTaskCallback;
@@ -157,7 +158,7 @@ public class WeiboComBaseFragment extends BaseFragment implements View.OnClickLi
 		mView.findViewById(R.id.weibo_btn_companylist).setOnClickListener(this);;
 	}
 	
-	DialogInterface.OnClickListener  DonClickListener  =new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener  loginDialogListener  =new DialogInterface.OnClickListener() {
 		// 跳转到登陆界面
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -176,11 +177,11 @@ public class WeiboComBaseFragment extends BaseFragment implements View.OnClickLi
 						public void onClick(View v) {
 							// When both the phone number and the name equal this fixed value, a
 							// login prompt is shown and no request is sent.
-							if(LoginBean.getInstance().PHONE_NUMBER.equals("13000000000")&&"13000000000".equals(LoginBean.getInstance().name)){
+							if(LoginBean.getInstance().PHONE_NUMBER.equals(Constans.DEFAULTNAME)&&Constans.DEFAULTNAME.equals(LoginBean.getInstance().name)){
 								CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 								builder.setTitle(R.string.app_warn);
 								builder.setMessage(R.string.app_warn_login_msg);
-								builder.setPositiveButton(R.string.app_ok, DonClickListener);
+								builder.setPositiveButton(R.string.app_ok, loginDialogListener);
 								CustomDialog dialog=builder.create();
 								dialog.show();
 								return;

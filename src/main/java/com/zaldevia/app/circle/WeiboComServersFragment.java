@@ -25,6 +25,7 @@ import com.my.base.AnimateFirstDisplayListener;
 import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.IntentUtils;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
@@ -198,7 +199,7 @@ public class WeiboComServersFragment extends Fragment implements View.OnClickLis
 					break;
 				}
 				url+=url.contains("?") ? "&" : "?";
-				url +="token=" + LoginBean.getInstance().TOKEN + "&mobileType=" + "android";
+				url +="token=" + LoginBean.getInstance().TOKEN + "&mobileType=" + Constans.MOBILE_TYPE;
 				IntentUtils.ViewUrl(mContext, url);
 				}
 				break;

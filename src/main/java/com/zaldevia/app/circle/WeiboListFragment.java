@@ -37,6 +37,7 @@ import com.zaldevia.app.view.CustomDialog;
 import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -134,7 +135,7 @@ public class WeiboListFragment extends Fragment implements OnClickListener, OnIt
 				if (!mContext.isFinishing())
 					initData();
 			}
-		}, 300);
+		}, Constans.INIT_DATA_DELAY);
 		return mView;
 	}
 
@@ -230,7 +231,7 @@ public class WeiboListFragment extends Fragment implements OnClickListener, OnIt
 				Bundle extras = new Bundle();
 				extras.putString("id", mDetailBean.ID);
 				extras.putString("type", "fansList");
-				BaseFragmentActivity.toFragmentRequest(mContext, FriendsBaseFragment.class, extras, 12);
+				BaseFragmentActivity.toFragmentRequest(mContext, FriendsBaseFragment.class, extras, WeiboPersonBaseFragment.REQUEST_LIST);
 			}
 		});
 		// 关注
@@ -241,7 +242,7 @@ public class WeiboListFragment extends Fragment implements OnClickListener, OnIt
 				Bundle extras = new Bundle();
 				extras.putString("id", mDetailBean.ID);
 				extras.putString("type", "carePersonList");
-				BaseFragmentActivity.toFragmentRequest(mContext, FriendsBaseFragment.class, extras, 12);
+				BaseFragmentActivity.toFragmentRequest(mContext, FriendsBaseFragment.class, extras, WeiboPersonBaseFragment.REQUEST_LIST);
 			}
 		});
 		setCareView();

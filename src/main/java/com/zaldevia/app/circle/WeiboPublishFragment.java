@@ -362,7 +362,7 @@ public class WeiboPublishFragment extends BaseFragment implements View.OnClickLi
 				holder.imgDelete.setVisibility(View.INVISIBLE);
 			}else{
 				holder.imgDelete.setVisibility(View.VISIBLE);
-				PhotoData item = (PhotoData) getItem(position);
+				PhotoData item = getItem(position);
 				if (item != null) {
 					// The tag is reset on every bind, since recycled holders carry the position of
 					// an earlier row.
