@@ -58,8 +58,8 @@ public class GroupsActivityKingtb extends BaseActivity implements WebTaskCallbac
 				} else {
 					// 进入群聊
 					Intent intent = new Intent(GroupsActivityKingtb.this, ChatActivity.class);
-					intent.putExtra("chatType", 2);
-					intent.putExtra("groupId", ((ChatGroupListData) groupAdapter.getItem(position - 1)).getGroupIdOfHX());
+					intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
+					intent.putExtra("groupId", groupAdapter.getItem(position - 1).getGroupIdOfHX());
 					// Request code 0 for both screens; a RESULT_OK return reloads the group list
 					// in onActivityResult.
 					startActivityForResult(intent, 0);

@@ -27,6 +27,7 @@ import com.zaldevia.app.circle.WeiboPersonBaseFragment;
 import com.zaldevia.app.user.LoginBean;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -110,7 +111,7 @@ public class SearchFriendsListFragment extends Fragment implements
 				if (!mContext.isFinishing())
 					initData();
 			}
-		}, 300);
+		}, Constans.INIT_DATA_DELAY);
 		return mView;
 	}
 

@@ -126,12 +126,12 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.explore_myfriends:
 			intent = new Intent(mContext,MainActivity.class);
-			intent.putExtra("pos", 1);
+			intent.putExtra("pos", MainActivity.POS_FRIENDS);
 			startActivity(intent);
 			break;
 		case R.id.explore_mymsg:
 			intent = new Intent(mContext,MainActivity.class);
-			intent.putExtra("pos", 0);
+			intent.putExtra("pos", MainActivity.POS_MSG);
 			startActivity(intent);
 			break;
 		case R.id.explore_myfav:
@@ -145,7 +145,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 			BaseFragmentActivity.toFragment(mContext, ComWallBaseFragment.class);
 			break;
 		case R.id.user_mana_shopinfo:{
-			LoginActivity.showLoginDialog(mContext, 111);
+			LoginActivity.showLoginDialog(mContext, LoginActivity.REQUEST_LOGIN);
 			} break;
 		default:
 			break;

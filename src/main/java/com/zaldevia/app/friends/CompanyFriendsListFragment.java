@@ -28,6 +28,7 @@ import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragment;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -94,7 +95,7 @@ public class CompanyFriendsListFragment extends BaseFragment implements
 				if (!mContext.isFinishing())
 					initData();
 			}
-		}, 300);
+		}, Constans.INIT_DATA_DELAY);
 		return mView;
 	}
 
@@ -111,12 +112,12 @@ public class CompanyFriendsListFragment extends BaseFragment implements
 		super.setTitleRightButton(R.drawable.base_title_icon_plus, this);
 		super.setTitle("我的好友");
 		// 获取列表控件
-		mListView = (MyRefreshListView) this.mView.findViewById(R.id.list_listview);
+		mListView = (MyRefreshListView) mView.findViewById(R.id.list_listview);
 		mListView.setonRefreshListener(this);
 		mListView.setonLoadMoreListener(this);
 		mListView.setOnItemClickListener(CompanyFriendsListFragment.this);
 
-		this.mView.findViewById(R.id.refresh_view).setOnClickListener(this);
+		mView.findViewById(R.id.refresh_view).setOnClickListener(this);
 
 	}
 
@@ -264,7 +265,7 @@ public class CompanyFriendsListFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> adapterView, View v, int position,
 			long id) {
 		// Row positions run one ahead of adapter indices here, so row 1 maps to item 0.
-		FriendsListData data = (FriendsListData) mListAdapter
+		FriendsListData data = mListAdapter
 				.getItem(position - 1);
 		if (data == null)
 			return;
@@ -363,7 +364,7 @@ public class CompanyFriendsListFragment extends BaseFragment implements
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			FriendsListData data = (FriendsListData) getItem(position);
+			FriendsListData data = getItem(position);
 			if (data == null)
 				return convertView;
 			holder.title.setText(data.NAME + "");

@@ -25,6 +25,7 @@ import com.zaldevia.app.user.LoginBean;
 import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -98,7 +99,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
 				if (!mContext.isFinishing())
 					initData();
 			}
-		}, 300);
+		}, Constans.INIT_DATA_DELAY);
 		return mView;
 	}
 
@@ -111,7 +112,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
 		// 初始化进度条
 		mProgress = new LoadingProgressDialog(mContext);
 		// 获取列表控件
-		mListView = (MyRefreshListView) this.mView.findViewById(R.id.list_listview);
+		mListView = (MyRefreshListView) mView.findViewById(R.id.list_listview);
 		mListView.setonRefreshListener(this);
 		mListView.setonLoadMoreListener(this);
 		mListView.setOnItemClickListener(FriendsListFragment.this);
@@ -250,7 +251,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
 	public void onItemClick(AdapterView<?> adapterView, View v, int position,
 			long id) {
 		// Row positions are one ahead of adapter indices, so row 1 is item 0.
-		FriendsListData data = (FriendsListData) mListAdapter
+		FriendsListData data = mListAdapter
 				.getItem(position - 1);
 		if (data == null)
 			return;
@@ -354,7 +355,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			FriendsListData data = (FriendsListData) getItem(position);
+			FriendsListData data = getItem(position);
 			if (data == null)
 				return convertView;
 			holder.title.setText(data.NAME + "");

@@ -56,7 +56,7 @@ public class FriendsSearchBaseFragment extends BaseFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.mContext = (BaseFragmentActivity) activity;
+        mContext = (BaseFragmentActivity) activity;
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragment;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -77,7 +78,7 @@ public class MyFriendsListFragment extends BaseFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.mContext = (BaseFragmentActivity) activity;
+        mContext = (BaseFragmentActivity) activity;
     }
 
     @Override
@@ -102,7 +103,7 @@ public class MyFriendsListFragment extends BaseFragment implements
                 if (!mContext.isFinishing())
                     initData();
             }
-        }, 300);
+        }, Constans.INIT_DATA_DELAY);
 
         return mView;
     }

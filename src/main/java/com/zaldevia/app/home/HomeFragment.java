@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					// "市", or no matching row, an exception is caught and locationCityData stays
 					// null.
 					String key=address.substring(address.indexOf("省")+1, address.indexOf("市"));
-					locationCityData = (CityListDate) operator.getCityListDataByKeywor(key).get(0);
+					locationCityData = operator.getCityListDataByKeywor(key).get(0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally{

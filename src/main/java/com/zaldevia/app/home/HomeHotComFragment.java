@@ -287,7 +287,7 @@ public class HomeHotComFragment extends Fragment implements View.OnClickListener
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            TypeListData data = (TypeListData) getItem(position);
+            TypeListData data = getItem(position);
             if (data != null) {
                 // The image is set again on every bind, so a recycled view never keeps another
                 // item's picture.

@@ -172,13 +172,13 @@ public class HomeListFragmentNew extends Fragment implements View.OnClickListene
             View convertView = null;
             // show_widget selects the layout and adapter of each section
             switch (bean.show_widget) {
-        		case 101:
+        		case HomeDataListBean.WIDGET_TITLE:
                     convertView = LayoutInflater.from(mContext)
                             .inflate(R.layout.home_item_title, null);
                     ((TextView) convertView.findViewById(R.id.home_item_title_text))
                             .setText(bean.show_zone_name + "");
                     break;
-        		case 102:
+        		case HomeDataListBean.WIDGET_IMG_WIDTHINTRO:
                     convertView = LayoutInflater.from(mContext)
                             .inflate(R.layout.home_item_listview, null);
                             final MyListView listviewI = (MyListView) convertView.findViewById(R.id.home_item_listview);
@@ -204,7 +204,7 @@ public class HomeListFragmentNew extends Fragment implements View.OnClickListene
                     // Read back by the item click listener above.
                     listviewI.setTag(bean);
                     break;
-                case 103:
+                case HomeDataListBean.WIDGET_BANNER:
                     convertView = LayoutInflater.from(mContext)
                             .inflate(R.layout.home_item_banner, null);
                     final FlingGallery gallery = (FlingGallery) convertView
@@ -247,47 +247,47 @@ public class HomeListFragmentNew extends Fragment implements View.OnClickListene
 
                     });
                     break;
-                case 104:
-                case 105:
-                case 106:
+                case HomeDataListBean.WIDGET_1X1_FULL:
+                case HomeDataListBean.WIDGET_2X1_FULL:
+                case HomeDataListBean.WIDGET_4X1_FULL:
                 	convertView = LayoutInflater.from(mContext)
                         .inflate(R.layout.home_item_listview, null);
 				MyListView listview = (MyListView) convertView.findViewById(R.id.home_item_listview);
-				// Sections 104 to 106 share this list layout and pass false. Sections 110 to 112
-				// below pass true to the same adapter.
+				// The full-width sections share this list layout and pass false. Their _INTRO
+				// twins below pass true to the same adapter.
 				listview.setAdapter(new ItemListAdapter(mContext, bean,false,bean.show_widget,OnHomeDataClickListener));
 				break;
-                case 107:
-                case 108:
+                case HomeDataListBean.WIDGET_1X1_HALF:
+                case HomeDataListBean.WIDGET_2X1_HALF:
                 	convertView = LayoutInflater.from(mContext)
                 	        .inflate(R.layout.home_item_gridview_tow, null);
                 	ExpandGridView gridtow = (ExpandGridView) convertView.findViewById(R.id.home_item_listview);
-                	// Sections 107 and 108 use the two-item grid with false. Sections 113 and 114
+                	// The half-width sections use the two-item grid with false. Their _INTRO twins
                 	// use it with true.
                 	gridtow.setAdapter(new ItemListAdapterForHalf(mContext, bean,false,bean.show_widget,OnHomeDataClickListener));
                 	break;
-                case 109:
+                case HomeDataListBean.WIDGET_1X1_FOUR:
                 	convertView = LayoutInflater.from(mContext)
                         .inflate(R.layout.home_item_gridview_four, null);
                 	ExpandGridView gridFour = (ExpandGridView) convertView.findViewById(R.id.home_item_listview);
                 	gridFour.setAdapter(new ItemListAdapterForFour(mContext, bean,false,bean.show_widget,OnHomeDataClickListener));
         			break;
-        		case 110:
-        		case 111:
-        		case 112:
+        		case HomeDataListBean.WIDGET_1X1_FULL_INTRO:
+        		case HomeDataListBean.WIDGET_2X1_FULL_INTRO:
+        		case HomeDataListBean.WIDGET_4X1_FULL_INTRO:
                     convertView = LayoutInflater.from(mContext)
                             .inflate(R.layout.home_item_listview, null);
                     final MyListView listviewS = (MyListView) convertView.findViewById(R.id.home_item_listview);
                     listviewS.setAdapter(new ItemListAdapter(mContext, bean,true,bean.show_widget,OnHomeDataClickListener));
         			break;
-    			case 113:
-    			case 114:
+    			case HomeDataListBean.WIDGET_1X1_HALF_INTRO:
+    			case HomeDataListBean.WIDGET_2X1_HALF_INTRO:
                     convertView = LayoutInflater.from(mContext)
                             .inflate(R.layout.home_item_gridview_tow, null);
                     final ExpandGridView gridtowintro = (ExpandGridView) convertView.findViewById(R.id.home_item_listview);
                     gridtowintro.setAdapter(new ItemListAdapterForHalf(mContext, bean,true,bean.show_widget,OnHomeDataClickListener));
                     break;
-				case 115:
+				case HomeDataListBean.WIDGET_1X1_FOUR_INTRO:
 					convertView = LayoutInflater.from(mContext)
 					        .inflate(R.layout.home_item_gridview_four, null);
 					final ExpandGridView gridFourIntro = (ExpandGridView) convertView.findViewById(R.id.home_item_listview);

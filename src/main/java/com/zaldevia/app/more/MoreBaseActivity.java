@@ -9,6 +9,7 @@ import com.zaldevia.app.user.LoginActivity;
 import com.zaldevia.app.user.LoginBean;
 import com.zaldevia.app.view.CustomDialog;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 
 public class MoreBaseActivity extends BaseFragmentActivity implements DialogInterface.OnClickListener
 {
@@ -26,7 +27,7 @@ public class MoreBaseActivity extends BaseFragmentActivity implements DialogInte
 		// The warning replaces the screen only when both the stored phone number and the name
 		// equal this fixed number. The literal-first comparison on the name also accepts a null
 		// name.
-		if(LoginBean.getInstance().PHONE_NUMBER.equals("13000000000") && "13000000000".equals(LoginBean.getInstance().name))
+		if(LoginBean.getInstance().PHONE_NUMBER.equals(Constans.DEFAULTNAME) && Constans.DEFAULTNAME.equals(LoginBean.getInstance().name))
 		{
 			CustomDialog.Builder builder = new CustomDialog.Builder(this);
 			builder.setTitle(R.string.app_warn);

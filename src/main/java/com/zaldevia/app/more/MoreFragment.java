@@ -225,7 +225,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 			break;
 		case R.id.more_chat_set:
 			Intent intent = new Intent(mContext,MainActivity.class);
-			intent.putExtra("pos", 2) ;
+			intent.putExtra("pos", MainActivity.POS_GROUPS) ;
 			startActivity(intent);
 			break ;
 		case R.id.more_update:

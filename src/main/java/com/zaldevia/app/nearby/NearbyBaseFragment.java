@@ -137,8 +137,7 @@ public class NearbyBaseFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void getFilterCateList() {
-		// 15 is WEB_FILTER_CATE_LIST, so the reply is handled in onWebResult.
-		HttpMethods.NearbyComGetFirstList(mContext, this, 15);
+		HttpMethods.NearbyComGetFirstList(mContext, this, WEB_FILTER_CATE_LIST);
 	}
 
 	ShopListFragment	currentFragment;

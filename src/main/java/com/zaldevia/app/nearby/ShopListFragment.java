@@ -24,6 +24,7 @@ import com.zaldevia.app.utils.Utils;
 import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -82,7 +83,7 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.mContext = (BaseActivity) activity;
+		mContext = (BaseActivity) activity;
 	}
 
 	@Override
@@ -107,7 +108,7 @@ public class ShopListFragment extends Fragment implements View.OnClickListener,
 				if (!mContext.isFinishing())
 					initData();
 			}
-		}, 300);
+		}, Constans.INIT_DATA_DELAY);
 
 		return mView;
 	}

@@ -22,6 +22,7 @@ import com.zaldevia.app.circle.WeiboComBaseFragment;
 import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.drarenix.view.LoadingProgressDialog;
@@ -74,7 +75,7 @@ public class ShopSearchListFragment extends Fragment implements
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.mContext = (BaseActivity) activity;
+		mContext = (BaseActivity) activity;
 	}
 
 	@Override
@@ -102,7 +103,7 @@ public class ShopSearchListFragment extends Fragment implements
 				if (!mContext.isFinishing())
 					initData();
 			}
-		}, 300);
+		}, Constans.INIT_DATA_DELAY);
 
 		return mView;
 	}

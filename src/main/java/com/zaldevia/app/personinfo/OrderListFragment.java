@@ -467,7 +467,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 	};
 	
 	/**
-	 * Receives the payment outcome from AlipayUtil, with msg.obj as a String. A what of 1 shows
+	 * Receives the payment outcome from AlipayUtil, with msg.obj as a String. MSG_PAY_RESULT shows
 	 * the result text and reloads the list.
 	 */
 	private Handler mHandler = new Handler() {
@@ -476,7 +476,7 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
 			super.handleMessage(msg);
 			Result result = new Result((String) msg.obj);
             switch (msg.what) {
-			case 1: {
+			case AlipayUtil.MSG_PAY_RESULT: {
 				Toast.makeText(mContext, result.getResult(), Toast.LENGTH_SHORT).show();
 				//重新获取数据
 				onRefresh();

@@ -42,38 +42,38 @@ public class ItemListAdapter extends BaseAdapter{
 		this.widgetType=widgetType;
 		mListener=listener;
 		width=0;int height=0;
-		// Types work in pairs that give the same size. On a 1080 screen: 104/110 gives 1080x1080,
-		// 105/111 gives 1080x540, 106/112 gives 1080x270, 107/113 gives 510x510, 108/114 gives
-		// 510x255, and 109/115 gives 240x240. Any other type leaves width at 0.
+		// Each type and its _INTRO twin give the same size. On a 1080 screen: 1X1_FULL gives
+		// 1080x1080, 2X1_FULL 1080x540, 4X1_FULL 1080x270, 1X1_HALF 510x510, 2X1_HALF 510x255,
+		// and 1X1_FOUR 240x240. Any other type leaves width at 0.
 		switch (widgetType) {
-			case 104:
-			case 110:
+			case HomeDataListBean.WIDGET_1X1_FULL:
+			case HomeDataListBean.WIDGET_1X1_FULL_INTRO:
 				width = BaseApp.sScreenWidth;
 				height = width;
 				break;
-			case 105:
-			case 111:
+			case HomeDataListBean.WIDGET_2X1_FULL:
+			case HomeDataListBean.WIDGET_2X1_FULL_INTRO:
 				width = BaseApp.sScreenWidth;
 				height = width/2;
 				break;
-			case 106:
-			case 112:
+			case HomeDataListBean.WIDGET_4X1_FULL:
+			case HomeDataListBean.WIDGET_4X1_FULL_INTRO:
 				width = BaseApp.sScreenWidth;
 				height = width/4;
 				break;
-			case 107:
-			case 113:
+			case HomeDataListBean.WIDGET_1X1_HALF:
+			case HomeDataListBean.WIDGET_1X1_HALF_INTRO:
 				width = BaseApp.sScreenWidth/2-30;
 				height = width;
 				LogUtil.i("图片大小------》"+width+"x"+height);
 				break;
-			case 108:
-			case 114:
+			case HomeDataListBean.WIDGET_2X1_HALF:
+			case HomeDataListBean.WIDGET_2X1_HALF_INTRO:
 				width = BaseApp.sScreenWidth/2-30;
 				height = width/2;
 				break;
-			case 109:
-			case 115:
+			case HomeDataListBean.WIDGET_1X1_FOUR:
+			case HomeDataListBean.WIDGET_1X1_FOUR_INTRO:
 				width = BaseApp.sScreenWidth/4-30;
 				height = width;
 				break;

@@ -44,38 +44,38 @@ public class ItemListAdapterForFour extends BaseAdapter{
 		this.widgetType=widgetType;
 		mListener=listener;
 		width=0;int height=0;
-		// Paired types share one size. On a 720 screen: 104/110 gives 720x720, 105/111 gives
-		// 720x360, 106/112 gives 720x180, 107/113 gives 330x330, 108/114 gives 330x165, and
-		// 109/115 gives 150x150. Unknown types fall through with width 0.
+		// Each type and its _INTRO twin share one size. On a 720 screen: 1X1_FULL gives 720x720,
+		// 2X1_FULL 720x360, 4X1_FULL 720x180, 1X1_HALF 330x330, 2X1_HALF 330x165, and 1X1_FOUR
+		// 150x150. Unknown types fall through with width 0.
 		switch (widgetType) {
-			case 104:
-			case 110:
+			case HomeDataListBean.WIDGET_1X1_FULL:
+			case HomeDataListBean.WIDGET_1X1_FULL_INTRO:
 				width = BaseApp.sScreenWidth;
 				height = width;
 				break;
-			case 105:
-			case 111:
+			case HomeDataListBean.WIDGET_2X1_FULL:
+			case HomeDataListBean.WIDGET_2X1_FULL_INTRO:
 				width = BaseApp.sScreenWidth;
 				height = width/2;
 				break;
-			case 106:
-			case 112:
+			case HomeDataListBean.WIDGET_4X1_FULL:
+			case HomeDataListBean.WIDGET_4X1_FULL_INTRO:
 				width = BaseApp.sScreenWidth;
 				height = width/4;
 				break;
-			case 107:
-			case 113:
+			case HomeDataListBean.WIDGET_1X1_HALF:
+			case HomeDataListBean.WIDGET_1X1_HALF_INTRO:
 				width = BaseApp.sScreenWidth/2-30;
 				height = width;
 				LogUtil.i("图片大小------》"+width+"x"+height);
 				break;
-			case 108:
-			case 114:
+			case HomeDataListBean.WIDGET_2X1_HALF:
+			case HomeDataListBean.WIDGET_2X1_HALF_INTRO:
 				width = BaseApp.sScreenWidth/2-30;
 				height = width/2;
 				break;
-			case 109:
-			case 115:
+			case HomeDataListBean.WIDGET_1X1_FOUR:
+			case HomeDataListBean.WIDGET_1X1_FOUR_INTRO:
 				width = BaseApp.sScreenWidth/4-30;
 				height = width;
 				break;

@@ -40,37 +40,37 @@ public class ItemListAdapterForHalf extends BaseAdapter{
 		this.widgetType=widgetType;
 		mListener=listener;
 		width=0;int height=0;
-		// On a 1080 screen: 104/110 gives 1080x1080, 105/111 gives 1080x540, 106/112 gives
-		// 1080x270, 107/113 gives 530x530, 108/114 gives 530x265, and 109/115 gives 240x240. Other
-		// values keep width 0.
+		// Each type and its _INTRO twin give the same size. On a 1080 screen: 1X1_FULL gives
+		// 1080x1080, 2X1_FULL 1080x540, 4X1_FULL 1080x270, 1X1_HALF 530x530, 2X1_HALF 530x265,
+		// and 1X1_FOUR 240x240. Other values keep width 0.
 		switch (widgetType) {
-			case 104:
-			case 110:
+			case HomeDataListBean.WIDGET_1X1_FULL:
+			case HomeDataListBean.WIDGET_1X1_FULL_INTRO:
 				width = BaseApp.sScreenWidth;
 				height = width;
 				break;
-			case 105:
-			case 111:
+			case HomeDataListBean.WIDGET_2X1_FULL:
+			case HomeDataListBean.WIDGET_2X1_FULL_INTRO:
 				width = BaseApp.sScreenWidth;
 				height = width/2;
 				break;
-			case 106:
-			case 112:
+			case HomeDataListBean.WIDGET_4X1_FULL:
+			case HomeDataListBean.WIDGET_4X1_FULL_INTRO:
 				width = BaseApp.sScreenWidth;
 				height = width/4;
 				break;
-			case 107:
-			case 113:
+			case HomeDataListBean.WIDGET_1X1_HALF:
+			case HomeDataListBean.WIDGET_1X1_HALF_INTRO:
 				width = BaseApp.sScreenWidth/2-10;
 				height = width;
 				break;
-			case 108:
-			case 114:
+			case HomeDataListBean.WIDGET_2X1_HALF:
+			case HomeDataListBean.WIDGET_2X1_HALF_INTRO:
 				width = BaseApp.sScreenWidth/2-10;
 				height = width/2;
 				break;
-			case 109:
-			case 115:
+			case HomeDataListBean.WIDGET_1X1_FOUR:
+			case HomeDataListBean.WIDGET_1X1_FOUR_INTRO:
 				width = BaseApp.sScreenWidth/4-30;
 				height = width;
 				break;
