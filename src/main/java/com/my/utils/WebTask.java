@@ -3,6 +3,7 @@ package com.my.utils;
 import android.content.Context;
 
 import com.zaldevia.app.user.LoginBean;
+import com.my.base.Constans;
 import com.my.utils.simpletask.DataLoader;
 import com.my.utils.simpletask.SimpleAsyncTask;
 
@@ -92,7 +93,7 @@ public class WebTask implements DataLoader<Object> {
 		 
 		 map = new HashMap<String, String>();
 		 map.put("name", "_mt");
-		 map.put("value", "android");
+		 map.put("value", Constans.MOBILE_TYPE);
 		 params.add(map);
 		
 		 
@@ -139,7 +140,7 @@ public class WebTask implements DataLoader<Object> {
 			String methodName = "parse";
 			try {
 				Method method = clazz.getMethod(methodName,new Class[]{String.class});
-				return (Object) method.invoke(clazz, result);
+				return method.invoke(clazz, result);
 			}catch (SecurityException e) {
 				e.printStackTrace();
 			}catch (NoSuchMethodException e) {

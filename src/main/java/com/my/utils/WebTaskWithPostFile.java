@@ -83,7 +83,7 @@ public class WebTaskWithPostFile implements DataLoader<Object> {
 			String methodName = "parse";
 			try {
 				Method method = clazz.getMethod(methodName,new Class[]{String.class});
-				return (Object) method.invoke(clazz, result);
+				return method.invoke(clazz, result);
 			}catch (SecurityException e) {
 				e.printStackTrace();
 			}catch (NoSuchMethodException e) {

@@ -113,7 +113,7 @@ public class HttpMethods {
         P.addNameAndValue("curtLat", lat + "");
         P.addNameAndValue("curtLng", lon + "");
         P.addNameAndValue("page", page + "");
-        P.addNameAndValue("size", "10" + "");
+        P.addNameAndValue("size", ShopListBean.PAGE_SIZE + "");
         //距离，0为不限
         P.addNameAndValue("distance", distance.equals("0") ? "999999999999" : distance + "");
         //行业
@@ -139,7 +139,7 @@ public class HttpMethods {
         P.addNameAndValue("curtLat", lat + "");
         P.addNameAndValue("curtLng", lon + "");
         P.addNameAndValue("page", page + "");
-        P.addNameAndValue("size", "10" + "");
+        P.addNameAndValue("size", ShopListBean.PAGE_SIZE + "");
         //关键字
         P.addNameAndValue("keyword", keyword + "");
         //是否是好店
@@ -179,7 +179,7 @@ public class HttpMethods {
     static public void WeiboDefaultList(Context mContext, int page, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("page", page + "");
-        P.addNameAndValue("size", "10" + "");
+        P.addNameAndValue("size", WeiboListBean.PAGE_SIZE + "");
         P.addNameAndValue("personId", LoginBean.getPersonId() + "");
         WebTask mTaskGet = new WebTask(mContext, WeiboListBean.class, "http://api.example:8092/xtcms/qtbInterface.do?service=globalDynamic", P.formatParams(), mCallBack, what);
         mTaskGet.start();
@@ -190,7 +190,7 @@ public class HttpMethods {
     static public void WeiboDefaultList99(Context mContext, int page, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("page", page + "");
-        P.addNameAndValue("size", "10" + "");
+        P.addNameAndValue("size", WeiboListBean.PAGE_SIZE + "");
         P.addNameAndValue("personId", LoginBean.getPersonId() + "");
         WebTask mTaskGet = new WebTask(mContext, WeiboListBean.class, "http://api.example:8092/xtcms/qtbInterface.do?service=globalDynamic", P.formatParams(), mCallBack, what);
         mTaskGet.start();
@@ -202,7 +202,7 @@ public class HttpMethods {
     static public void WeiboCommentList(Context mContext, String dynamicId, String dynamicType, int page, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("page", page + "");
-        P.addNameAndValue("size", "10" + "");
+        P.addNameAndValue("size", WeiboCommentListBean.PAGE_SIZE + "");
         P.addNameAndValue("dynamicId", dynamicId + "");
         P.addNameAndValue("dynamicType", dynamicType + "");
         WebTask mTaskGet = new WebTask(mContext, WeiboCommentListBean.class, "http://api.example:8092/xtcms/qtbInterface.do?service=getDynamicComment", P.formatParams(), mCallBack, what);
@@ -215,7 +215,7 @@ public class HttpMethods {
     static public void WeiboComList(Context mContext, String id, int page, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("page", page + "");
-        P.addNameAndValue("size", "10" + "");
+        P.addNameAndValue("size", WeiboListBean.PAGE_SIZE + "");
         P.addNameAndValue("companyCode", id + "");
         P.addNameAndValue("scanPersonId", LoginBean.getPersonId() + "");
         WebTask mTaskGet = new WebTask(mContext, WeiboListBean.class, "http://api.example:8092/xtcms/qtbCompanyInterface.do?service=getCompanyDynamic", P.formatParams(), mCallBack, what);
@@ -241,7 +241,7 @@ public class HttpMethods {
     static public void WeiboPersonList(Context mContext, String id, int page, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("page", page + "");
-        P.addNameAndValue("size", "10" + "");
+        P.addNameAndValue("size", WeiboListBean.PAGE_SIZE + "");
         P.addNameAndValue("personId", id + "");
         P.addNameAndValue("scanPersonId", LoginBean.getPersonId() + "");
         WebTask mTaskGet = new WebTask(mContext, WeiboListBean.class, "http://api.example:8092/xtcms/qtbPersonInterface.do?service=getPersonDynamic", P.formatParams(), mCallBack, what);
@@ -417,7 +417,7 @@ public class HttpMethods {
     static public void ComServerInfoList(Context mContext, String id, String listType, int page, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("page", page + "");
-        P.addNameAndValue("size", "10" + "");
+        P.addNameAndValue("size", ComServerInfoListBean.PAGE_SIZE + "");
         P.addNameAndValue("companyCode", id + "");
         P.addNameAndValue("listType", listType + "");
         WebTask mTaskGet = new WebTask(mContext, ComServerInfoListBean.class, "http://api.example:8092/xtcms/qtbCompanyInterface.do?service=getComServerList", P.formatParams(), mCallBack, what);
@@ -430,7 +430,7 @@ public class HttpMethods {
     static public void ComProductList(Context mContext, String id, String listType, int page, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("page", page + "");
-        P.addNameAndValue("size", "10" + "");
+        P.addNameAndValue("size", ComProductListBean.PAGE_SIZE + "");
         P.addNameAndValue("companyCode", id + "");
         P.addNameAndValue("listType", listType + "");
         WebTask mTaskGet = new WebTask(mContext, ComProductListBean.class, "http://api.example:8092/xtcms/qtbCompanyInterface.do?service=getComServerList", P.formatParams(), mCallBack, what);
@@ -597,7 +597,7 @@ public class HttpMethods {
     static public void UserFavList(Context mContext, int page, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("page", page + "");
-        P.addNameAndValue("size", "10" + "");
+        P.addNameAndValue("size", WeiboListBean.PAGE_SIZE + "");
         P.addNameAndValue("personId", LoginBean.getPersonId() + "");
         WebTask mTaskGet = new WebTask(mContext, WeiboListBean.class, "http://api.example:8092/xtcms/qtbInterface.do?service=getPersonCollectDynamic", P.formatParams(), mCallBack, what);
         mTaskGet.start();
@@ -609,7 +609,7 @@ public class HttpMethods {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("personId", LoginBean.getPersonId() + "");
         P.addNameAndValue("page", page + "");
-        P.addNameAndValue("size", "10" + "");
+        P.addNameAndValue("size", OrderListBean.PAGE_SIZE + "");
         P.addNameAndValue("orderStatu", status + "");
         WebTask mTaskGet = new WebTask(mContext, OrderListBean.class, "http://api.example:8092/xtcms/qtbOrderInterface.do?service=loadOrders", P.formatParams(), mCallBack, what);
         mTaskGet.start();
@@ -774,7 +774,7 @@ public class HttpMethods {
     static public void MoreOtherList(Context mContext, String channelId, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
         P.addNameAndValue("page", 1 + "");
-        P.addNameAndValue("size", 10 + "");
+        P.addNameAndValue("size", MoreListBean.PAGE_SIZE + "");
         P.addNameAndValue("groupCode", BaseApp.sCityData == null ? CityListDate.INIT_AREAID : BaseApp.sCityData.areaid);
         P.addNameAndValue("channelId", channelId + "");
         WebTask mTaskGet = new WebTask(mContext, MoreListBean.class, "http://api.example:8092/xtcms/qtbInterface.do?service=getChannelList", P.formatParams(), mCallBack, what);
@@ -786,7 +786,7 @@ public class HttpMethods {
      */
     static public void WallComList(Context mContext, WebTaskCallback mCallBack, int what) {
         WebParamsUtils P = new WebParamsUtils();
-        P.addNameAndValue("size", 40 + "");
+        P.addNameAndValue("size", WallComListBean.PAGE_SIZE + "");
         P.addNameAndValue("areaId", BaseApp.sCityData == null ? CityListDate.INIT_AREAID : BaseApp.sCityData.areaid);
         WebTask mTaskGet = new WebTask(mContext, WallComListBean.class, "http://api.example:8092/xtcms/qtbInterface.do?service=getBrandWall", P.formatParams(), mCallBack, what);
         mTaskGet.start();

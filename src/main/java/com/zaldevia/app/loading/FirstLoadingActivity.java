@@ -19,7 +19,7 @@ import com.zaldevia.app.user.LoginBean;
 import com.zaldevia.app.view.CustomDialog;
 import com.my.base.AnimateFirstDisplayListener;
 import com.my.base.BaseActivity;
-import com.my.base.BaseApp;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.MySharedPreferences;
 import com.my.utils.WebTaskCallback;
@@ -87,7 +87,6 @@ public class FirstLoadingActivity extends BaseActivity implements View.OnClickLi
 
 	private void initData() {
 		mContext = this;
-		BaseApp application = (BaseApp)mContext.getApplication();
 		
 		// List order is page order. The last entry gets the layout with the enter button.
 		ArrayList<Integer> listRes = new ArrayList<Integer>();
@@ -118,9 +117,8 @@ public class FirstLoadingActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// 1 is ViewPager.SCROLL_STATE_DRAGGING. Settling and idle both clear the flag, so only a
-		// finger drag feeds the overscroll check.
-		if (state == 1) {
+		// Settling and idle both clear the flag, so only a finger drag feeds the overscroll check.
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			isScrolling = true;
 		} else {
 			isScrolling = false;
@@ -173,7 +171,7 @@ public class FirstLoadingActivity extends BaseActivity implements View.OnClickLi
 			// one. The reply comes back tagged HANDLER_DEFAULT_LOGIN_RESULT and is handled in
 			// onWebResult.
 			isGOhome = true;
-			HttpMethods.UserLogin(this, "13000000000", "123456", this, HANDLER_DEFAULT_LOGIN_RESULT);
+			HttpMethods.UserLogin(this, Constans.DEFAULTNAME, "123456", this, HANDLER_DEFAULT_LOGIN_RESULT);
 		}
 	}
 
@@ -207,8 +205,8 @@ public class FirstLoadingActivity extends BaseActivity implements View.OnClickLi
 				ImageView img;
 				if(i==l-1){
 					view = LayoutInflater.from(activity).inflate(R.layout.home_guid_last_imageview, null);
-					View ViewByid = view.findViewById(R.id.loading_btn_enter);
-					ViewByid.setOnClickListener(new View.OnClickListener() {
+					View btnEnter = view.findViewById(R.id.loading_btn_enter);
+					btnEnter.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {

@@ -11,6 +11,7 @@ import com.zaldevia.app.home.BaseTabActivity;
 import com.zaldevia.app.user.LoginActivity;
 import com.zaldevia.app.user.LoginBean;
 import com.my.base.BaseApp;
+import com.my.base.Constans;
 import com.my.utils.MySharedPreferences;
 import com.my.utils.WebTaskCallback;
 
@@ -49,10 +50,10 @@ public class LoadingActivity extends Activity implements WebTaskCallback {
 			if (!mSp.getUserLogin()) {// 未登录
 				if (mSp.getLoginOut()) {// 手动登出
 
-					HttpMethods.UserLogin(this, "13000000000", "123456", this, HANDLER_DEFAULT_LOGIN_RESULT);
+					HttpMethods.UserLogin(this, Constans.DEFAULTNAME, "123456", this, HANDLER_DEFAULT_LOGIN_RESULT);
 				} else {// 默认登出
 
-					HttpMethods.UserLogin(this, "13000000000", "123456", this, HANDLER_DEFAULT_LOGIN_RESULT);
+					HttpMethods.UserLogin(this, Constans.DEFAULTNAME, "123456", this, HANDLER_DEFAULT_LOGIN_RESULT);
 				}
 			} else {// 静默登录
 

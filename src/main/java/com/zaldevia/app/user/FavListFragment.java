@@ -33,6 +33,7 @@ import com.zaldevia.app.view.CustomDialog;
 import com.my.base.BaseActivity;
 import com.my.base.BaseApp;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.LogUtil;
 import com.my.utils.WebTaskCallback;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -103,7 +104,7 @@ public class FavListFragment extends Fragment implements View.OnClickListener,
 				if (!mContext.isFinishing())
 					initData();
 			}
-		}, 300);
+		}, Constans.INIT_DATA_DELAY);
 
 		return mView;
 	}

@@ -147,8 +147,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	
 
 	@Override
-	protected void onActivityResult(int requesCode, int resultCode, Intent data) {
-		super.onActivityResult(requesCode, resultCode, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == Activity.RESULT_OK){
 			setResult(Activity.RESULT_OK);
 			finish();

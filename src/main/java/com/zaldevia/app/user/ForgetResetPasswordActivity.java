@@ -140,7 +140,7 @@ public class ForgetResetPasswordActivity extends BaseActivity implements View.On
 			login();
 			break;
 		case R.id.user_btn_relogin:
-			setResult(12);
+			setResult(RegistFirstActivity.RESULT_RELOGIN);
 			finish();
 			break;
 

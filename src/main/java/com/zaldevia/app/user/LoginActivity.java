@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		findViewById(R.id.login_btn_forget).setOnClickListener(this);
 		findViewById(R.id.login_text_regist).setOnClickListener(this);
 		findViewById(R.id.login_text_forgetpassword).setOnClickListener(this);
-		checkboxAutologin = (View) findViewById(R.id.login_checkbox_auto);
+		checkboxAutologin = findViewById(R.id.login_checkbox_auto);
 		checkboxAutologin.setOnClickListener(this);
 		checkboxAutologin.setSelected(mySharedPreferences.getAutoLogin());
 

@@ -117,8 +117,8 @@ public class RegistSecondActivity extends BaseActivity implements
 			postAndRegist();
 			break;
 		case R.id.user_btn_relogin:
-			// 12 tells the caller to go back to login instead of completing registration.
-			setResult(12);
+			// Tells the caller to go back to login instead of completing registration.
+			setResult(RegistFirstActivity.RESULT_RELOGIN);
 			finish();
 			break;
 		}
@@ -127,14 +127,14 @@ public class RegistSecondActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 12 (back to login) and -1 (RESULT_OK) are forwarded unchanged, so the whole registration
-		// chain closes together.
+		// RESULT_RELOGIN (back to login) and RESULT_OK are forwarded unchanged, so the whole
+		// registration chain closes together.
 		if (REQUEST_REGIST == requestCode) {
-			if (resultCode == 12) {
-				setResult(12);
+			if (resultCode == RegistFirstActivity.RESULT_RELOGIN) {
+				setResult(RegistFirstActivity.RESULT_RELOGIN);
 				finish();
-			} else if (resultCode == -1) {
-				setResult(-1);
+			} else if (resultCode == RESULT_OK) {
+				setResult(RESULT_OK);
 				finish();
 			}
 		}
@@ -142,8 +142,8 @@ public class RegistSecondActivity extends BaseActivity implements
 
 	private void onRegistSuccess(UserRegistBean beanLogin) {
 
-		LoginBean login = new LoginBean();
-		setResult(-1);
+		new LoginBean();
+		setResult(RESULT_OK);
 		finish();
 	}
 

@@ -131,8 +131,8 @@ public class RegistThirdActivity extends BaseActivity implements View.OnClickLis
 			login();
 			break;
 		case R.id.user_btn_relogin:
-			// 12 tells RegistSecondActivity to return to login, which it forwards unchanged.
-			setResult(12);
+			// Tells RegistSecondActivity to return to login, which it forwards unchanged.
+			setResult(RegistFirstActivity.RESULT_RELOGIN);
 			finish();
 			break;
 		}
@@ -149,8 +149,8 @@ public class RegistThirdActivity extends BaseActivity implements View.OnClickLis
             if (beanLogin.isCodeOk()) {
                 BaseApp.showToast("重置密码成功");
                 mySharedPreferences.putPassword(newpassword);
-                // -1 equals RESULT_OK; RegistSecondActivity passes it on to its own caller.
-                setResult(-1);
+                // RegistSecondActivity passes RESULT_OK on to its own caller.
+                setResult(RESULT_OK);
                 finish();
             } else {
                 BaseApp.showToast(beanLogin.value+"");
