@@ -12,6 +12,7 @@ import com.zaldevia.app.nearby.NearByBaseActivity;
 import com.zaldevia.app.other.WebViewActivity;
 import com.zaldevia.app.user.LoginBean;
 import com.my.base.BaseFragmentActivity;
+import com.my.base.Constans;
 import com.my.utils.IntentUtils;
 
 import org.json.JSONException;
@@ -90,7 +91,7 @@ public class HomeDataListData extends BaseBean {
 			String urlO = out_link;
 			urlO = urlO + (urlO.contains("?") ? "&" : "?") + "token="
 					+ LoginBean.getInstance().TOKEN + "&mobileType="
-					+ "android";
+					+ Constans.MOBILE_TYPE;
 			IntentUtils.ViewUrl(mContext, urlO);
 			break;
 		case CLICK_WEB_IN:// WebViewActivity.class
@@ -118,13 +119,10 @@ public class HomeDataListData extends BaseBean {
 			WebViewActivity.toWebView(mContext, url, "");
 			break;
 		case CLICK_LIST:
-			String code = id;
-			String str = id;
-			String title1 = title;
 			Bundle extras = new Bundle();
-			extras.putString("code", code);
-			extras.putString("type", str);
-			extras.putString("title", title1);
+			extras.putString("code", id);
+			extras.putString("type", id);
+			extras.putString("title", title);
 			break;
 		case CLICK_NEARBY:
 			NearByBaseActivity.newData = this;
